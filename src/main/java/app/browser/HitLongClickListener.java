@@ -15,7 +15,7 @@ import envisionarylife.club.R;
 import java.util.concurrent.TimeUnit;
 
 import app.browser2.WebBrowserActivity;
-import app.core.main.view.SystemWebView;
+import app.browser2.webview.SystemWebView;
 import config.AppConfig;
 
 public final class HitLongClickListener implements View.OnLongClickListener {

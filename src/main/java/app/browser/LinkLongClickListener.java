@@ -14,7 +14,7 @@ import com.tencent.smtt.sdk.WebView;
 import envisionarylife.club.R;
 
 import app.browser2.WebBrowserActivity;
-import app.core.main.view.TencentWebView;
+import app.browser2.webview.TencentWebView;
 import config.AppConfig;
 
 public final class LinkLongClickListener implements View.OnLongClickListener {

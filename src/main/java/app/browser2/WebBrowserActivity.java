@@ -84,7 +84,7 @@ import display.CutoutHelper;
 
 import app.browser2.webview.SystemWebView;
 import app.browser2.webview.TencentWebView;
-import app.browser2.widget.ContentWebView;
+
 
 import util.PixelUtil;
 
@@ -686,7 +686,7 @@ public class WebBrowserActivity extends Activity {
             delayedHandler.removeCallbacksAndMessages(null);
 		}
 		if (currentView != null) {
-			if (currentView instanceof ContentWebView) {
+			if (currentView instanceof TencentWebView) {
 				x5WebView.destroy();
 			} else {
 				systemWebView.destroy();
@@ -719,7 +719,7 @@ public class WebBrowserActivity extends Activity {
 				setFullscreen(AppConfig.fullscreen);
 
 				if (AppConfig.backNavigatesHistory) {		//是否点击返回键返回到上个页面
-					if (currentView instanceof ContentWebView) {
+					if (currentView instanceof TencentWebView) {
 						if (currentView != null && x5WebView.canGoBack()) {
 							// 返回前一个页面
 							x5WebView.goBack();
@@ -749,7 +749,7 @@ public class WebBrowserActivity extends Activity {
 	 */
 	@Override
 	public final void onBackPressed() {
-		if (currentView instanceof ContentWebView) {
+		if (currentView instanceof TencentWebView) {
 			if (currentView != null && x5WebView.canGoBack()) {
 				// 返回前一个页面
 				x5WebView.goBack();
@@ -782,7 +782,7 @@ public class WebBrowserActivity extends Activity {
 		}
 		//是否显示离开对话框
 		MessageDialog dialog = new MessageDialog(this);
-		dialog.title = activity.getString(R.string.b6);
+		dialog.htmlMessage = activity.getString(R.string.b6);
 		dialog.message = getString(R.string.an);
 		String leftText = activity.getString(R.string.ak);
 		ActionDialogListener leftListener = new ActionDialogListener(this, 5);
@@ -1051,7 +1051,7 @@ public class WebBrowserActivity extends Activity {
                 blankString();
                 return;
             }
-			if (currentView instanceof ContentWebView) {
+			if (currentView instanceof TencentWebView) {
 				x5WebView.loadUrl(url);
 			} else {
 				systemWebView.loadUrl(url);
@@ -1162,7 +1162,7 @@ public class WebBrowserActivity extends Activity {
 		Log.e("==", msg);
 		if (resultCode == RESULT_OK) {
 			//选择文件成功
-			if (currentView instanceof ContentWebView) {
+			if (currentView instanceof TencentWebView) {
 				if (requestCode == 11) {
 					// 拍照返回
 					if (uriArrayCallback != null) {
@@ -1188,7 +1188,7 @@ public class WebBrowserActivity extends Activity {
         }
 
         if (requestCode == 10000) {
-            if (currentView instanceof ContentWebView) {
+            if (currentView instanceof TencentWebView) {
                 if (uriCallback == null && uriArrayCallback == null) {
                     blankString();
                     return;
@@ -1219,7 +1219,7 @@ public class WebBrowserActivity extends Activity {
 
 	public final void handleFileChooserResult(int requestCode, int resultCode,
 										 Intent intent) {
-		if (currentView instanceof ContentWebView) {
+		if (currentView instanceof TencentWebView) {
 			if (requestCode == 10000 && uriArrayCallback != null) {
 				Uri[] result = null;
 				if (resultCode == RESULT_OK && intent != null) {
@@ -1287,7 +1287,7 @@ public class WebBrowserActivity extends Activity {
 	 * 取消文件选择回调
 	 */
     public final void cancelFileCallbacks() {
-        if (currentView instanceof ContentWebView) {
+        if (currentView instanceof TencentWebView) {
             if (uriArrayCallback != null) {
                 uriArrayCallback.onReceiveValue(null);
                 uriArrayCallback = null;
@@ -1306,7 +1306,7 @@ public class WebBrowserActivity extends Activity {
     }
 
     public final void updateNavButtons() {
-        if (currentView instanceof ContentWebView) {
+        if (currentView instanceof TencentWebView) {
             if (x5WebView.canGoBack()) {
                 backButton.setAlpha(255);
             } else {

@@ -24,12 +24,12 @@ import app.browser2.StringCrypto;
 import app.browser2.WebBrowserActivity;
 import app.browser.ClientWrapper;
 import compat.LifecycleCallbacks;
-import compat.PermissionCompat;
+import permission.PermissionCompat;
 import compat.ReflectionCache;
 import download.DialogClickListener;
 import menu.MenuCallback;
 import menu.MenuModel;
-import pages.PageClient;
+import app.web.DownloadStarter;
 import requests.RequestEntry;
 import requests.RequestRouter;
 import requests.RequestTracker;
@@ -38,7 +38,7 @@ import results.ResultSink;
 import ui.BrowserCallback;
 import ui.DialogBuilder;
 import ui.DialogParams;
-import util.UiUtils;
+import app.browser.BrowserUtils;
 import app.webview.BrowserChromeClient;
 import app.webview.WebChromeClientImpl;
 
@@ -256,7 +256,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 7: {
-                ((WebBrowserActivity) primary).openUrl((String) secondary);
+                ((WebBrowserActivity) primary).loadUrl((String) secondary);
                 blank();
                 return;
             }
@@ -270,10 +270,10 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 9: {
-                PageClient client = (PageClient) primary;
-                WebBrowserActivity browser = client.browser;
+                DownloadStarter client = (DownloadStarter) primary;
+                WebBrowserActivity browser = client.host;
                 if (!browser.loadExternalUrl(browser.activity, (String) secondary)) {
-                    client.browser.mainHandler.post(new androidx.activity.e_2(11, this));
+                    client.host.mainHandler.post(new androidx.activity.e_2(11, this));
                 }
                 blank();
                 return;
@@ -343,7 +343,7 @@ public final class DispatchTask implements Runnable {
                             Context hostContext = client.host.context;
                             blank();
                             Parcel.obtain();
-                            UiUtils.showMessage(hostContext, StringCrypto.decrypt(decode("")));
+                            BrowserUtils.showMessage(hostContext, StringCrypto.decrypt(decode("")));
                             request.deny();
                             blank();
                             return;
@@ -391,7 +391,7 @@ public final class DispatchTask implements Runnable {
                     permission = StringCrypto.decrypt(decode(""));
                 }
                 if (!"".equals(permission)) {
-                    Context context = client.host.context;
+                    Context context = client.controller.context;
                     String[] permissions = {permission};
                     if (context != null) {
                         Boolean granted;
@@ -413,10 +413,10 @@ public final class DispatchTask implements Runnable {
                             granted = Boolean.TRUE;
                         }
                         if (!granted) {
-                            Context hostContext = client.host.context;
+                            Context hostContext = client.controller.context;
                             blank();
                             Parcel.obtain();
-                            UiUtils.showMessage(hostContext, StringCrypto.decrypt(decode("")));
+                            BrowserUtils.showMessage(hostContext, StringCrypto.decrypt(decode("")));
                             request.deny();
                             blank();
                             return;
@@ -442,8 +442,8 @@ public final class DispatchTask implements Runnable {
                 ((DialogParams) paramsHolder).message = message;
                 DialogClickListener positiveListener = new DialogClickListener(this, 1);
                 DialogParams dialogParams = (DialogParams) paramsHolder;
-                dialogParams.positiveText = dialogParams.context.getText(R.string.ai);
-                ((DialogParams) builder.params).positiveListener = positiveListener;
+                dialogParams.positiveButtonText = dialogParams.context.getText(R.string.ai);
+                ((DialogParams) builder.params).positiveButtonListener = positiveListener;
                 builder.setNegativeListener(new DialogClickListener(this, 0));
                 Dialog dialog = builder.create();
                 dialog.setCancelable(false);

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.browser2.StringCrypto;
 import app.browser2.WebBrowserActivity;
-import app.browser.ui.web.ContentWebView;
+import app.browser2.webview.TencentWebView;
 
 public final class UrlFocusListener implements View.OnFocusChangeListener {
 
@@ -44,7 +44,7 @@ public final class UrlFocusListener implements View.OnFocusChangeListener {
                 WebBrowserActivity browserActivity = (WebBrowserActivity) target;
                 if (browserActivity.currentView != null) {
                     if (hasFocus) {
-                        if (browserActivity.currentView instanceof ContentWebView) {
+                        if (browserActivity.currentView instanceof TencentWebView) {
                             if (browserActivity.x5WebView.getUrl() != null) {
                                 marker();
                                 markerTrace("", "");
@@ -57,7 +57,7 @@ public final class UrlFocusListener implements View.OnFocusChangeListener {
                         }
                     } else {
                         String s = null;
-                        if (browserActivity.currentView instanceof ContentWebView) {
+                        if (browserActivity.currentView instanceof TencentWebView) {
                             s = browserActivity.x5WebView.getTitle();
                         } else {
                             s = browserActivity.systemWebView.getTitle();

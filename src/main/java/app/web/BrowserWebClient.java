@@ -23,19 +23,19 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import app.browser2.BrowserHost;
+import app.browser2.WebBrowserActivity;
 import app.browser2.StringCrypto;
 import app.webview.WebPageController;
-import v1.AppConfig;
+import config.AppConfig;
 
 /**
  * WebViewClient shared by two screens, dispatching on {@code mode}:
- *  mode 0 → BrowserHost.
+ *  mode 0 → WebBrowserActivity.
  *  mode 1 → WebPageController.
  */
 public final class BrowserWebClient extends WebViewClient {
     public final int mode;
-    /** mode 0 → BrowserHost; mode 1 → WebPageController. */
+    /** mode 0 → WebBrowserActivity; mode 1 → WebPageController. */
     public final Object owner;
 
     public BrowserWebClient(int mode, Object owner) {
@@ -109,7 +109,7 @@ public final class BrowserWebClient extends WebViewClient {
         switch (mode) {
             case 0: {
                 super.onPageFinished(view, url);
-                BrowserHost h = (BrowserHost) owner;
+                WebBrowserActivity h = (WebBrowserActivity) owner;
                 h.delayedHandler.sendEmptyMessageDelayed(0, 5000L);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
                     h.updateNavButtons();
@@ -149,9 +149,9 @@ public final class BrowserWebClient extends WebViewClient {
                 WebPageController c = (WebPageController) owner;
                 c.progressBar.setVisibility(8);
                 c.webView.setVisibility(0);
-                BrowserHost host = c.host;
+                WebBrowserActivity host = c.host;
                 if (host != null) {
-                    host.searchOrLoad(view.getTitle());
+                    host.handleUrlInput(view.getTitle());
                 }
                 super.onPageFinished(view, url);
                 emptyTag();
@@ -165,9 +165,9 @@ public final class BrowserWebClient extends WebViewClient {
         switch (mode) {
             case 1: {
                 WebPageController c = (WebPageController) owner;
-                BrowserHost host = c.host;
+                WebBrowserActivity host = c.host;
                 if (host != null) {
-                    host.searchOrLoad(url);
+                    host.handleUrlInput(url);
                 }
                 emptyTag();
                 return;
@@ -235,8 +235,8 @@ public final class BrowserWebClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         switch (mode) {
             case 0: {
-                BrowserHost host = (BrowserHost) owner;
-                if (BrowserHost.isWebUrl(host, url.toLowerCase())) {
+                WebBrowserActivity host = (WebBrowserActivity) owner;
+                if (WebBrowserActivity.matchesKnownPrefix(host, url.toLowerCase())) {
                     String hosts = AppConfig.internalHosts;
                     emptyTag();
                     Collections.emptyList();
@@ -254,13 +254,13 @@ public final class BrowserWebClient extends WebViewClient {
                         }
                         // URLs outside every listed host are handed to another app
                         if (!matched) {
-                            BrowserHost.shareUrlToApp(host.activity, url);
+                            WebBrowserActivity.openWithBrowser(host.activity, url);
                             return true;
                         }
                     }
                     return false;
                 }
-                BrowserHost.launchIntentUrl(host, url);
+                WebBrowserActivity.startIntentUri(host, url);
                 return true;
             }
             default: {

@@ -7,13 +7,13 @@ import android.view.View;
 
 import java.util.Locale;
 
-import app.browser2.BrowserHost;
+import app.browser2.WebBrowserActivity;
 
 /** OnKeyListener for the URL box: ENTER (key 66 down) → load the typed URL. */
 public final class EnterKeyListener implements View.OnKeyListener {
-    public final BrowserHost host;
+    public final WebBrowserActivity host;
 
-    public EnterKeyListener(BrowserHost host) {
+    public EnterKeyListener(WebBrowserActivity host) {
         this.host = host;
         tag();
     }
@@ -67,7 +67,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
         if (keyCode != 66 || event.getAction() != 0) {
             return false;
         }
-        BrowserHost host = this.host;
+        WebBrowserActivity host = this.host;
         host.loadUrl(host.urlInput.getText().toString());
         return false;
     }

@@ -14,12 +14,12 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import app.browser2.FileChooserState;
+import app.browser2.WebBrowserActivity;
 
 public final class FileChooserClient extends WebChromeClient {
-    public final FileChooserState fileChooserState;
+    public final WebBrowserActivity fileChooserState;
 
-    public FileChooserClient(FileChooserState fileChooserState) {
+    public FileChooserClient(WebBrowserActivity fileChooserState) {
         this.fileChooserState = fileChooserState;
         getTag();
     }
@@ -67,9 +67,9 @@ public final class FileChooserClient extends WebChromeClient {
 
     @Override // com.tencent.smtt.sdk.WebChromeClient
     public final boolean onShowFileChooser(WebView view, ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        FileChooserState state = this.fileChooserState;
-        state.filePathCallback = filePathCallback;
-        FileChooserState.showChooser(state);
+        WebBrowserActivity state = this.fileChooserState;
+        state.uriArrayCallback = filePathCallback;
+        state.showMenuDialog();
         return true;
     }
 
@@ -79,10 +79,9 @@ public final class FileChooserClient extends WebChromeClient {
 
     @Override // com.tencent.smtt.sdk.WebChromeClient
     public final void openFileChooser(ValueCallback valueCallback, String string1, String string2) {
-        FileChooserState state = this.fileChooserState;
-        // The passed callback is not stored; only the chooser is opened again.
-        state.uploadCallback = state.uploadCallback;
-        FileChooserState.showChooser(state);
+        WebBrowserActivity state = this.fileChooserState;
+        state.uriCallback = valueCallback;
+        state.showMenuDialog();
         getTag();
     }
 }

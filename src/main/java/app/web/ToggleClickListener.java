@@ -6,16 +6,16 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import app.browser2.BrowserHost;
-import v1.AppConfig;
+import app.browser2.WebBrowserActivity;
+import config.AppConfig;
 
 /** OnClickListener that hides the error view and reloads the home page. */
 public final class ToggleClickListener implements View.OnClickListener {
     public final int mode;
-    public final BrowserHost host;
+    public final WebBrowserActivity host;
     public final boolean hide;
 
-    public ToggleClickListener(BrowserHost host, boolean hide, int mode) {
+    public ToggleClickListener(WebBrowserActivity host, boolean hide, int mode) {
         this.mode = mode;
         this.host = host;
         this.hide = hide;

@@ -20,9 +20,9 @@ import app.browser2.StringCrypto;
 
 import app.webview.WebPageController2;
 
-import app.util.PixelUtil;
+import util.PixelUtil;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 public final class WebClientDelegate extends WebViewClient {
     public final Object target;
@@ -83,19 +83,19 @@ public final class WebClientDelegate extends WebViewClient {
                     }
                 }
                 WebBrowserActivity browser = (WebBrowserActivity) this.target;
-                browser.handler.sendEmptyMessageDelayed(0, 5000L);
+                browser.delayedHandler.sendEmptyMessageDelayed(0, 5000L);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
-                    browser.onPageLoaded();
+                    browser.updateNavButtons();
                 }
                 if (!"".equals(AppConfig.customScript)) {
-                    browser.webView.evaluateJavascript(AppConfig.customScript, null);
+                    browser.x5WebView.evaluateJavascript(AppConfig.customScript, null);
                 }
-                if (!AppConfig.scriptDisabled) {
-                    browser.webView.evaluateJavascript(StringCrypto.decrypt(decodeString("")), null);
+                if (!AppConfig.skipInitScript) {
+                    browser.x5WebView.evaluateJavascript(StringCrypto.decrypt(decodeString("")), null);
                 }
-                WebView browserView = browser.webView;
+                WebView browserView = browser.x5WebView;
                 StringBuilder script = new StringBuilder(StringCrypto.decrypt(decodeString("")));
-                if (AppConfig.extraScriptEnabled) {
+                if (AppConfig.appendExtraScript) {
                     extraScript = StringCrypto.decrypt(decodeString(""));
                 }
                 script.append(extraScript);
@@ -106,10 +106,10 @@ public final class WebClientDelegate extends WebViewClient {
             default: {
                 WebPageController2 controller = (WebPageController2) this.target;
                 controller.progressBar.setVisibility(8);
-                controller.contentView.setVisibility(0);
-                WebBrowserActivity browser = controller.browser;
+                controller.webView.setVisibility(0);
+                WebBrowserActivity browser = controller.activityHost;
                 if (browser != null) {
-                    browser.setPageTitle(webView.getTitle());
+                    browser.handleUrlInput(webView.getTitle());
                 }
                 super.onPageFinished(webView, url);
                 return;
@@ -121,9 +121,9 @@ public final class WebClientDelegate extends WebViewClient {
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         switch (this.mode) {
             case 1: {
-                WebBrowserActivity browser = ((WebPageController2) this.target).browser;
+                WebBrowserActivity browser = ((WebPageController2) this.target).activityHost;
                 if (browser != null) {
-                    browser.setPageTitle(url);
+                    browser.handleUrlInput(url);
                 }
                 return;
             }
@@ -178,8 +178,8 @@ public final class WebClientDelegate extends WebViewClient {
         switch (this.mode) {
             case 0: {
                 WebBrowserActivity target = (WebBrowserActivity) this.target;
-                if (WebBrowserActivity.isWebUrl(target, url.toLowerCase())) {
-                    String keywords = AppConfig.allowedUrlKeywords;
+                if (WebBrowserActivity.matchesKnownPrefix(target, url.toLowerCase())) {
+                    String keywords = AppConfig.internalHosts;
                     if (!keywords.equals("")) {
                         boolean matched = false;
                         for (String keyword : keywords.split(",")) {
@@ -189,14 +189,14 @@ public final class WebClientDelegate extends WebViewClient {
                             }
                         }
                         if (!matched) {
-                            WebBrowserActivity.openExternally(target.context, url);
+                            WebBrowserActivity.openWithBrowser(target.activity, url);
                             return true;
                         }
                     }
                     return false;
                 }
                 else {
-                    WebBrowserActivity.launchIntentUrl(target, url);
+                    WebBrowserActivity.startIntentUri(target, url);
                     return true;
                 }
             }
@@ -240,7 +240,7 @@ public final class WebClientDelegate extends WebViewClient {
                         // Fall back to loading the URL in the page.
                     }
                 }
-                controller.loadState = 0;
+                controller.webPageLoadState = 0;
                 ProgressBar progressBar = controller.progressBar;
                 progressBar.setProgress(0);
                 progressBar.setVisibility(0);

@@ -11,7 +11,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.browser2.WebBrowserActivity;
-import app.browser2.SdkState;
+import app.browser.LinkChoiceListener;
+import app.browser2.AppState;
 
 public final class JsBridge2 {
     public final WebPageController2 controller;
@@ -83,11 +84,11 @@ public final class JsBridge2 {
             marker();
             trace("w7xkxJFhw7zEj2ZhbHNlYcO8xI/HlMO6xJM=", "w7xkxJFhw7zEj2ZhbHNlYcO8xI/HlMO6xJM=");
             if(unwrapText("w7xkxJFhw7zEj2ZhbHNlYcO8xI/HlMO6xJM=").equals(html)) {
-                SdkState.sdkEnabled = s.equals(html);
+                AppState.sdkEnabled = s.equals(html);
             }
         }
         else {
-            SdkState.sdkEnabled = s.equals(html);
+            AppState.sdkEnabled = s.equals(html);
         }
         marker();
     }

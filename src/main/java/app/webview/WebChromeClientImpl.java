@@ -32,12 +32,12 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import app.browser2.WebBrowserActivity;
-import app.browser2.SdkState;
-import app.browser2.EncodedTextHelper;
-import app.browser.ViewEvent;
+import app.browser2.AppState;
+import app.browser2.StringCrypto;
+import app.browser.BrowserEvent;
 import app.dispatch.DispatchTask;
-import app.config.AppConfig;
-import app.event.ResultSink;
+import config.AppConfig;
+import org.greenrobot.eventbus.EventBus;
 
 public final class WebChromeClientImpl extends WebChromeClient {
     public final WebPageController2 controller;
@@ -115,30 +115,30 @@ public final class WebChromeClientImpl extends WebChromeClient {
         marker();
         trace("ZGXEhcWrw7nEg3g1YkhsTVNQWnNXcnhJUG52WkhucTVrZ1pzV3J4SU5seGF2RWtRPT3Fq8O5xIPHlGXEhQ==",
                 "ZGXEhcWrw7nEg3g1YkhsTVNQWnNXcnhJUG52WkhucTVrZ1pzV3J4SU5seGF2RWtRPT3Fq8O5xIPHlGXEhQ==");
-        String hostPrefix = EncodedTextHelper.decode(unwrapText("ZGXEhcWrw7nEg3g1YkhsTVNQWnNXcnhJUG52WkhucTVrZ1pzV3J4SU5seGF2RWtRPT3Fq8O5xIPHlGXEhQ=="));
+        String hostPrefix = StringCrypto.decrypt(unwrapText("ZGXEhcWrw7nEg3g1YkhsTVNQWnNXcnhJUG52WkhucTVrZ1pzV3J4SU5seGF2RWtRPT3Fq8O5xIPHlGXEhQ=="));
         try {
             MessageDialog dialog = new MessageDialog(pageController.context);
-            dialog.title = pageController.context.getString(R.string.au);
+            dialog.htmlMessage = pageController.context.getString(R.string.au);
             StringBuilder builder = new StringBuilder(hostPrefix).append(new URL(pageController.webView.getUrl()).getHost());
             marker();
             trace("7p+IxavEh8Wrw7nEg1k4ZWN4SkZteGF2RWd5RG9yN2Ztc1lMbWdxam5tb1RrdlkzbnZhN2t2NkhtZ2E5bXhhdkVnMlhIbU1TVMWrw7nEg2TDvMSH",
                     "7p+IxavEh8Wrw7nEg1k4ZWN4SkZteGF2RWd5RG9yN2Ztc1lMbWdxam5tb1RrdlkzbnZhN2t2NkhtZ2E5bXhhdkVnMlhIbU1TVMWrw7nEg2TDvMSH");
-            dialog.message = builder.append(EncodedTextHelper.decode(unwrapText("7p+IxavEh8Wrw7nEg1k4ZWN4SkZteGF2RWd5RG9yN2Ztc1lMbWdxam5tb1RrdlkzbnZhN2t2NkhtZ2E5bXhhdkVnMlhIbU1TVMWrw7nEg2TDvMSH")))
+            dialog.message = builder.append(StringCrypto.decrypt(unwrapText("7p+IxavEh8Wrw7nEg1k4ZWN4SkZteGF2RWd5RG9yN2Ztc1lMbWdxam5tb1RrdlkzbnZhN2t2NkhtZ2E5bXhhdkVnMlhIbU1TVMWrw7nEg2TDvMSH")))
                     .toString();
             marker();
             trace("YWPEicWrw7nEgzdwK0laTVNUWnNXcnhJUGxrSXptaEk5bXhhdkVnOE81eDV6RWxRPT3Fq8O5xIPHmmTEiQ==",
                     "YWPEicWrw7nEgzdwK0laTVNUWnNXcnhJUGxrSXptaEk5bXhhdkVnOE81eDV6RWxRPT3Fq8O5xIPHmmTEiQ==");
-            String positiveText = EncodedTextHelper.decode(unwrapText("YWPEicWrw7nEgzdwK0laTVNUWnNXcnhJUGxrSXptaEk5bXhhdkVnOE81eDV6RWxRPT3Fq8O5xIPHmmTEiQ=="));
+            String positiveText = StringCrypto.decrypt(unwrapText("YWPEicWrw7nEgzdwK0laTVNUWnNXcnhJUGxrSXptaEk5bXhhdkVnOE81eDV6RWxRPT3Fq8O5xIPHmmTEiQ=="));
             GeolocationChoiceListener positiveListener = new GeolocationChoiceListener(this, geolocationPermissionsCallback, origin);
-            dialog.positiveText = positiveText;
-            dialog.positiveListener = positiveListener;
+            dialog.leftButtonText = positiveText;
+            dialog.leftListener = positiveListener;
             marker();
             trace("xavun4jEi8Wrw7nEg3c3ekhsTVNCWnNXcnhJUG1pNUxudTUxbXhhdkVnOGVVWnNTRMWrw7nEg8eUZsSL",
                     "xavun4jEi8Wrw7nEg3c3ekhsTVNCWnNXcnhJUG1pNUxudTUxbXhhdkVnOGVVWnNTRMWrw7nEg8eUZsSL");
-            String negativeText = EncodedTextHelper.decode(unwrapText("xavun4jEi8Wrw7nEg3c3ekhsTVNCWnNXcnhJUG1pNUxudTUxbXhhdkVnOGVVWnNTRMWrw7nEg8eUZsSL"));
+            String negativeText = StringCrypto.decrypt(unwrapText("xavun4jEi8Wrw7nEg3c3ekhsTVNCWnNXcnhJUG1pNUxudTUxbXhhdkVnOGVVWnNTRMWrw7nEg8eUZsSL"));
             PermissionDenyListener negativeListener = new PermissionDenyListener(0, this);
-            dialog.negativeText = negativeText;
-            dialog.negativeListener = negativeListener;
+            dialog.rightButtonText = negativeText;
+            dialog.rightListener = negativeListener;
             dialog.show();
         }
         catch(Exception ignored) {
@@ -157,7 +157,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
             }
             Context context = pageController.context;
             Activity activity = (Activity) context;
-            String orientation = AppConfig.orientation;
+            String orientation = AppConfig.screenOrientation;
             marker();
             ViewConfiguration.getLongPressTimeout();
             activity.setRequestedOrientation(!orientation.equals(unwrapText("x5RjxI3Fq8O5xINmYWxzZcWrw7nEg2HHmMSN")) ? 1 : 0);
@@ -167,7 +167,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
             pageController.customViewCallback.onCustomViewHidden();
             pageController.webView.setVisibility(0);
             if(context instanceof WebBrowserActivity) {
-                ((WebBrowserActivity)context).setFullscreen(AppConfig.fullscreenOnHide);
+                ((WebBrowserActivity)context).setFullscreen(AppConfig.fullscreen);
             }
         }
         marker();
@@ -180,12 +180,12 @@ public final class WebChromeClientImpl extends WebChromeClient {
             Context context = pageController.context;
             Context dialogContext = pageController.context;
             MessageDialog dialog = new MessageDialog(context);
-            dialog.title = dialogContext.getString(R.string.au);
+            dialog.htmlMessage = dialogContext.getString(R.string.au);
             dialog.message = message;
-            dialog.positiveText = dialogContext.getString(R.string.ak);
-            dialog.positiveListener = new JsResultListener(result, 1);
-            dialog.negativeText = dialogContext.getString(R.string.ai);
-            dialog.negativeListener = new JsResultListener(result, 0);
+            dialog.leftButtonText = dialogContext.getString(R.string.ak);
+            dialog.leftListener = new JsResultListener(result, 1);
+            dialog.rightButtonText = dialogContext.getString(R.string.ai);
+            dialog.rightListener = new JsResultListener(result, 0);
             dialog.show();
             return true;
         }
@@ -199,12 +199,12 @@ public final class WebChromeClientImpl extends WebChromeClient {
         WebPageController2 pageController = this.controller;
         MessageDialog dialog = new MessageDialog(pageController.context);
         Context context = pageController.context;
-        dialog.title = context.getString(R.string.av);
+        dialog.htmlMessage = context.getString(R.string.av);
         dialog.message = message;
-        dialog.positiveText = context.getString(R.string.ak);
-        dialog.positiveListener = new JsResultListener(result, 3);
-        dialog.negativeText = context.getString(R.string.ai);
-        dialog.negativeListener = new JsResultListener(result, 2);
+        dialog.leftButtonText = context.getString(R.string.ak);
+        dialog.leftListener = new JsResultListener(result, 3);
+        dialog.rightButtonText = context.getString(R.string.ai);
+        dialog.rightListener = new JsResultListener(result, 2);
         dialog.show();
         return true;
     }
@@ -219,9 +219,9 @@ public final class WebChromeClientImpl extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int newProgress) {
         WebPageController2 pageController = this.controller;
-        if(pageController.loadState >= 95) {
+        if(pageController.webPageLoadState >= 95) {
             if(newProgress >= 40) {
-                int fromValue = pageController.loadState;
+                int fromValue = pageController.webPageLoadState;
                 pageController.animateProgress(fromValue, 100, 100);
             }
         }
@@ -252,7 +252,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
         pageController.getClass();
         WebBrowserActivity browserActivity = pageController.activityHost;
         if(browserActivity != null) {
-            browserActivity.searchOrLoad(title);
+            browserActivity.handleUrlInput(title);
         }
         marker();
     }
@@ -265,11 +265,11 @@ public final class WebChromeClientImpl extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-        boolean previous = SdkState.sdkEnabled;
-        ViewEvent viewEvent = new ViewEvent(332341);
-        ResultSink.getInstance().post(viewEvent);
-        SdkState.sdkEnabled = true;
-        SdkState.debugMode = true;
+        boolean previous = AppState.sdkEnabled;
+        BrowserEvent viewEvent = new BrowserEvent(332341);
+        EventBus.getDefault().post(viewEvent);
+        AppState.sdkEnabled = true;
+        AppState.debugMode = true;
         WebPageController2 pageController = this.controller;
         Context context = pageController.context;
         if(context instanceof WebBrowserActivity) {

@@ -19,13 +19,13 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import app.browser2.WebBrowserActivity;
-import app.browser2.SdkState;
-import app.browser2.EncodedTextHelper;
-import app.browser2.view.SystemWebView;
+import app.browser2.AppState;
+import app.browser2.StringCrypto;
+import app.browser2.webview.SystemWebView;
 import app.web.BrowserWebClient;
-import app.network.NetworkSettings;
-import app.config.AppConfig;
-import app.util.PixelUtil;
+import net.NetworkSettings;
+import config.AppConfig;
+import util.PixelUtil;
 
 public final class WebPageController {
     public final WebBrowserActivity host;
@@ -43,7 +43,7 @@ public final class WebPageController {
         this.progress = 0;
         new ArrayList<>();
         BrowserWebClient webViewClient = new BrowserWebClient(1, this);
-        SystemChromeClient chromeClient = new SystemChromeClient(this);
+        BrowserChromeClient chromeClient = new BrowserChromeClient(this);
         this.host = host;
         this.webView = webView;
         this.progressBar = progressBar;
@@ -54,11 +54,11 @@ public final class WebPageController {
         trace("",
                 "");
         webView.addJavascriptInterface(jsBridge,
-                EncodedTextHelper.decode(unwrapText("")));
+                StringCrypto.decrypt(unwrapText("")));
         WebSettings currentSettings = this.settings;
         int networkMode = NetworkSettings.mode;
         currentSettings.setBlockNetworkImage(false);
-        Context appContext = SdkState.appContext;
+        Context appContext = AppState.appContext;
         if (appContext == null) {
             throw new IllegalStateException();
         }
@@ -75,7 +75,7 @@ public final class WebPageController {
         // A stored zoom below 50 is reset to 100 and saved again
         if ((PixelUtil.textZoom = storedPreferences.getInt("", defaultZoom)) < 50) {
             PixelUtil.textZoom = 100;
-            Context resetContext = SdkState.appContext;
+            Context resetContext = AppState.appContext;
             if (resetContext == null) {
                 throw new IllegalStateException();
             }
@@ -113,12 +113,12 @@ public final class WebPageController {
         Context applicationContext = webView.getContext().getApplicationContext();
         marker();
         Executors.defaultThreadFactory();
-        applicationContext.getDir(EncodedTextHelper.decode(unwrapText("")),
+        applicationContext.getDir(StringCrypto.decrypt(unwrapText("")),
                 4).getPath();
         Context viewContext = webView.getContext();
         marker();
         Calendar.getInstance();
-        webSettings.setDatabasePath(viewContext.getDir(EncodedTextHelper.decode(unwrapText("")),
+        webSettings.setDatabasePath(viewContext.getDir(StringCrypto.decrypt(unwrapText("")),
                 4).getPath());
         webSettings.setMixedContentMode(0);
         webSettings.setLoadsImagesAutomatically(true);

@@ -25,13 +25,13 @@ import java.util.concurrent.TimeUnit;
 
 import app.web.WebClientDelegate;
 import app.browser2.WebBrowserActivity;
-import app.browser.core.ContextHolder;
-import app.browser.core.widget.TencentWebView;
+import app.browser2.AppState;
+import app.browser2.webview.TencentWebView;
 import app.browser2.StringCrypto;
 
 import util.PixelUtil;
 import config.AppConfig;
-import network.NetworkSettings;
+import net.NetworkSettings;
 
 public final class WebPageController2 {
     public View customView;
@@ -48,7 +48,7 @@ public final class WebPageController2 {
     public WebPageController2(WebBrowserActivity activityHost, TencentWebView webView, ProgressBar progressBar, WebBrowserActivity context) {
         new ArrayList<>();
         WebClientDelegate webViewClientDelegate = new WebClientDelegate(1, this);
-        ChromeClientDelegate chromeClientDelegate = new ChromeClientDelegate(this);
+        WebChromeClientImpl chromeClientDelegate = new WebChromeClientImpl(this);
         this.activityHost = activityHost;
         this.webView = webView;
         this.progressBar = progressBar;
@@ -58,13 +58,13 @@ public final class WebPageController2 {
         JsBridge2 jsBridge2 = new JsBridge2(this);
         emptyString();
         TimeUnit.values();
-        webView.addJavascriptInterface(jsBridge2, StringCrypto.decode(decodeString("")));
+        webView.addJavascriptInterface(jsBridge2, StringCrypto.decrypt(decodeString("")));
 
         WebSettings pageSettings = this.webSettings;
         int networkMode = NetworkSettings.mode;
         pageSettings.setBlockNetworkImage(false);
 
-        Context context2 = ContextHolder.appContext;
+        Context context2 = AppState.appContext;
 
         if (context2 == null) {
             throw new IllegalStateException();
@@ -85,7 +85,7 @@ public final class WebPageController2 {
 
             PixelUtil.textZoom = 100;
 
-            Context context3 = ContextHolder.appContext;
+            Context context3 = AppState.appContext;
 
             if (context3 == null) {
                 throw new IllegalStateException();
@@ -132,28 +132,28 @@ public final class WebPageController2 {
         Context applicationContext = webView.getContext().getApplicationContext();
         emptyString();
         ignore("", "");
-        settings.setAppCachePath(applicationContext.getDir(StringCrypto.decode(decodeString("")), 4).getPath());
+        settings.setAppCachePath(applicationContext.getDir(StringCrypto.decrypt(decodeString("")), 4).getPath());
         Context webViewContext = webView.getContext();
         emptyString();
         ignore("", "");
-        settings.setDatabasePath(webViewContext.getDir(StringCrypto.decode(decodeString("")), 4).getPath());
+        settings.setDatabasePath(webViewContext.getDir(StringCrypto.decrypt(decodeString("")), 4).getPath());
         settings.setMixedContentMode(0);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         if (webView.getX5WebViewExtension() != null) {
             Bundle bundle = new Bundle();
             emptyString();
-            bundle.putBoolean(StringCrypto.decode(decodeString("")), true);
+            bundle.putBoolean(StringCrypto.decrypt(decodeString("")), true);
             emptyString();
             ignore("", "");
-            bundle.putBoolean(StringCrypto.decode(decodeString("")), false);
+            bundle.putBoolean(StringCrypto.decrypt(decodeString("")), false);
             emptyString();
             Resources.getSystem();
-            bundle.putInt(StringCrypto.decode(decodeString("")), 1);
+            bundle.putInt(StringCrypto.decrypt(decodeString("")), 1);
             IX5WebViewExtension extension = webView.getX5WebViewExtension();
             emptyString();
             ignore("", "");
-            extension.invokeMiscMethod(StringCrypto.decode(decodeString("")), bundle);
+            extension.invokeMiscMethod(StringCrypto.decrypt(decodeString("")), bundle);
         }
         IX5WebViewExtension x5WebViewExtension = webView.getX5WebViewExtension();
         if (x5WebViewExtension != null) {

@@ -1,0 +1,6 @@
+// Stand-in for the action package: only the members this app calls.
+package action;
+
+public interface ActionCallback {
+    void run();
+}

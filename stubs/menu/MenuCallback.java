@@ -1,0 +1,6 @@
+// Stand-in for the menu package: only the members this app calls.
+package menu;
+
+public interface MenuCallback {
+    void onMenuModeChange(MenuModel menu);
+}

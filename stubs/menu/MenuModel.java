@@ -1,0 +1,6 @@
+// Stand-in for the menu package: only the members this app calls.
+package menu;
+
+public class MenuModel {
+    public MenuCallback callback;
+}
