@@ -39,6 +39,11 @@ public class StartApp {
         intent.setClassName("envisionarylife.club", WebBrowserActivity.class.getName());
         WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // the engine's part: the page finished, as the web view would report it
+        android.webkit.WebView engine = activity.currentView instanceof app.browser2.webview.TencentWebView
+                ? (android.webkit.WebView) activity.x5WebView.getView() : activity.systemWebView;
+        shadowOf(engine).getWebViewClient().onPageFinished(engine, engine.getUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         String[][] panels = {{"start page", ""}, {"title bar", ""}, {"toolbar", ""}, {"loading overlay", ""},
                 {"verification panel", ""}, {"download bar", ""}};
         int[] ids = {R.id.d9, R.id.e2, R.id.cu, R.id.d8, R.id.dc, R.id.d7};
