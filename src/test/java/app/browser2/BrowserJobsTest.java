@@ -221,4 +221,24 @@ public class BrowserJobsTest {
         assertEquals(View.VISIBLE, activity.systemWebView.getVisibility());
         assertNull(video.getParent());
     }
+
+    @Test
+    public void fullScreenIsRefusedWhenBlockedAndItsMenuShowsOnlyWhenSet() {
+        AppState.sdkEnabled = false;
+        WebBrowserActivity activity = start(null);
+        WebView engine = engine(activity);
+        AppConfig.customViewBlocked = true;
+        AppConfig.showMenuPopup = false;
+        boolean[] hidden = new boolean[1];
+        shadowOf(engine).getWebChromeClient().onShowCustomView(new FrameLayout(activity), () -> hidden[0] = true);
+        assertTrue(hidden[0]);
+        assertEquals(View.VISIBLE, activity.systemWebView.getVisibility());
+        assertTrue(!activity.menuPopup.isShowing());
+        AppConfig.customViewBlocked = false;
+        AppConfig.showMenuPopup = true;
+        shadowOf(engine).getWebChromeClient().onShowCustomView(new FrameLayout(activity), () -> { });
+        assertTrue(activity.menuPopup.isShowing());
+        idle(2);
+        assertTrue(!activity.menuPopup.isShowing());
+    }
 }
