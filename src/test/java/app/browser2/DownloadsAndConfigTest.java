@@ -42,15 +42,7 @@ public class DownloadsAndConfigTest {
     @Before
     public void serve() throws Exception {
         AppState.sdkEnabled = false;
-        files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        files.createContext("/", exchange -> {
-            byte[] body = "file body".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        files.start();
+        files = FileServer.serve("file body".getBytes());
     }
 
     @After

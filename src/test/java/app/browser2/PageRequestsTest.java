@@ -41,15 +41,7 @@ public class PageRequestsTest {
     @Before
     public void serve() throws Exception {
         AppState.sdkEnabled = false;
-        images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        images.createContext("/", exchange -> {
-            byte[] body = {1, 2, 3};
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        images.start();
+        images = FileServer.serve(new byte[]{1, 2, 3});
     }
 
     @After
