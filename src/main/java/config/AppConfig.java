@@ -1,14 +1,13 @@
 package config;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.Uri;
-import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.HapticFeedbackConstants;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -142,14 +141,12 @@ public final class AppConfig {
         });
     }
 
-    /** Readies the file that the camera writes into before the file chooser opens. */
+    /** Readies the media store entry that the camera writes into before the file chooser opens. */
     public static void prepareMenu(WebBrowserActivity activity) {
-        File folder = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (folder == null) {
-            folder = activity.getFilesDir();
-        }
-        folder.mkdirs();
-        activity.cameraUri = Uri.fromFile(new File(folder, "IMG_" + System.currentTimeMillis() + ".jpg"));
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        activity.cameraUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /** Gives the user a sign that the long press was taken. */

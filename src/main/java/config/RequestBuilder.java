@@ -16,7 +16,7 @@ import app.web.DownloadProgressListener;
 
 /** The download behind the bottom bar: fetches the address into the public download folder. */
 public final class RequestBuilder {
-    public static RequestBuilder current;
+    public static volatile RequestBuilder current;
 
     public final String url;
     public String title;
@@ -86,6 +86,9 @@ public final class RequestBuilder {
                 }
                 AppState.mainHandler.post(() -> listener.onDone(file));
             } catch (Exception e) {
+                if (current != this) {
+                    return;
+                }
                 file.delete();
                 AppState.mainHandler.post(() -> listener.onFailed(e));
             }

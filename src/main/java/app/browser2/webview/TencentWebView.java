@@ -8,5 +8,6 @@ import com.tencent.smtt.sdk.WebView;
 public class TencentWebView extends WebView {
     public TencentWebView(Context context) {
         super(context);
+        setDrawingCacheEnabled(true);
     }
 }
