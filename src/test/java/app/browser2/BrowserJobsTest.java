@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import java.time.Duration;
 
@@ -188,20 +191,47 @@ public class BrowserJobsTest {
         assertTrue(!dialog.isShowing());
     }
 
+    static Uri[][] openTheChooserAndTapRow(WebBrowserActivity activity, int row) {
+        WebView engine = engine(activity);
+        Uri[][] got = new Uri[1][];
+        shadowOf(engine).getWebChromeClient().onShowFileChooser(engine, value -> got[0] = value, null);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ListView) shadowOf(menu).getView()).performItemClick(null, row, row);
+        return got;
+    }
+
     @Test
     public void fileUploadThroughTheMenuHandsThePageThePickedFile() {
         AppState.sdkEnabled = false;
         WebBrowserActivity activity = start(null);
-        WebView engine = engine(activity);
-        Uri[][] got = new Uri[1][];
-        shadowOf(engine).getWebChromeClient().onShowFileChooser(engine, value -> got[0] = value, null);
-        assertNotNull(activity.cameraUri);
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        new app.web.ActionDialogListener(activity, 3).onClick(menu, 1);
+        Uri[][] got = openTheChooserAndTapRow(activity, 1);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         activity.onActivityResult(10000, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://f/1")));
         assertEquals(Uri.parse("content://f/1"), got[0][0]);
+    }
+
+    @Test
+    public void theCameraWritesIntoAContentAddressThatThePageGetsBack() {
+        AppState.sdkEnabled = false;
+        WebBrowserActivity activity = start(null);
+        Uri[][] got = openTheChooserAndTapRow(activity, 0);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        activity.onActivityResult(11, Activity.RESULT_OK, null);
+        assertEquals(output, got[0][0]);
+    }
+
+    @Test
+    public void theTitleBarTakesThePagesColourOnTheKitsView() {
+        WebBrowserActivity activity = start(null);
+        AppConfig.themeColor = "";
+        WebView engine = engine(activity);
+        shadowOf(engine).getWebViewClient().onPageFinished(engine, engine.getUrl());
+        int sampled = activity.x5WebView.getDrawingCache().getPixel(100, 3);
+        assertEquals(sampled, ((ColorDrawable) activity.findViewById(R.id.e2).getBackground()).getColor());
+        assertEquals(sampled, activity.getWindow().getStatusBarColor());
     }
 
     @Test

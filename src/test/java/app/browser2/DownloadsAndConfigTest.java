@@ -17,9 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 import configserver.ConfigServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.browser2.webview.SystemWebView;
 import app.webview.JsBridge;
 import config.AppConfig;
 import envisionarylife.club.R;
@@ -68,11 +66,14 @@ public class DownloadsAndConfigTest {
         return activity;
     }
 
+    static JsBridge bridge(WebBrowserActivity activity) {
+        return (JsBridge) shadowOf((WebView) activity.systemWebView).getJavascriptInterface("");
+    }
+
     @Test
     public void aPageDownloadIsSavedUnderItsNameAndTold() throws Exception {
         WebBrowserActivity activity = start();
-        JsBridge bridge = (JsBridge) shadowOf((WebView) activity.systemWebView).getJavascriptInterface("");
-        bridge.down(fileUrl("doc.bin"), "saved.txt");
+        bridge(activity).down(fileUrl("doc.bin"), "saved.txt");
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "saved.txt");
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ui.AppDialog);
         assertTrue(saved.exists());
@@ -84,10 +85,34 @@ public class DownloadsAndConfigTest {
     public void aFailedDownloadLeavesTheBarToTryAgain() throws Exception {
         WebBrowserActivity activity = start();
         files.stop(0);
-        app.browser.BrowserUtils.setupMenu(activity, fileUrl("gone.bin"));
+        bridge(activity).down(fileUrl("gone.bin"), "gone.bin");
         idleUntil(() -> activity.bottomLeftButton.isEnabled());
         assertTrue(activity.bottomLeftButton.isEnabled());
         assertEquals(View.VISIBLE, activity.bottomBar.getVisibility());
+    }
+
+    @Test
+    public void aDownloadStoppedAndStartedAgainEndsWithTheWholeFile() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        HttpServer slow = FileServer.serve("whole body".getBytes(), gate);
+        try {
+            WebBrowserActivity activity = start();
+            bridge(activity).down("http://127.0.0.1:" + slow.getAddress().getPort() + "/again.txt", null);
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.bottomMiddleButton.performClick();
+            activity.bottomLeftButton.performClick();
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ui.AppDialog);
+            gate.countDown();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "again.txt");
+            assertEquals("whole body", new String(java.nio.file.Files.readAllBytes(saved.toPath())));
+            assertEquals(String.format(activity.getString(R.string.ap), saved),
+                    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+            assertFalse(activity.bottomLeftButton.isEnabled());
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test
@@ -112,7 +137,6 @@ public class DownloadsAndConfigTest {
             WebBrowserActivity first = Robolectric.buildActivity(WebBrowserActivity.class).create().get();
             // another device than the one stored (none): the configuration is asked
             android.provider.Settings.Secure.putString(first.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "dev1");
-            AppConfig.onlineConfigEnabled = true;
             AppConfig.configUrl = server.url();
             AppConfig.configToken = "t1";
             WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).create().get();
@@ -121,7 +145,6 @@ public class DownloadsAndConfigTest {
             assertTrue(activity.getPreferences(0).getString("", "").contains("2999"));
         } finally {
             server.stop();
-            AppConfig.onlineConfigEnabled = false;
         }
     }
 
@@ -131,7 +154,6 @@ public class DownloadsAndConfigTest {
         try {
             WebBrowserActivity first = Robolectric.buildActivity(WebBrowserActivity.class).create().get();
             first.getPreferences(0).edit().putString("", "1 Jan 2001 00:00:00 GMT").commit();
-            AppConfig.onlineConfigEnabled = true;
             AppConfig.configUrl = server.url();
             Robolectric.buildActivity(WebBrowserActivity.class).create().get();
             AlertDialog blocking = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -144,7 +166,6 @@ public class DownloadsAndConfigTest {
             assertNotNull(ShadowToast.getLatestToast());
         } finally {
             server.stop();
-            AppConfig.onlineConfigEnabled = false;
         }
     }
 
@@ -153,14 +174,12 @@ public class DownloadsAndConfigTest {
         ConfigServer server = new ConfigServer(0);
         try {
             Robolectric.buildActivity(WebBrowserActivity.class).create().get();
-            AppConfig.onlineConfigEnabled = true;
             AppConfig.configUrl = server.url();
             Robolectric.buildActivity(WebBrowserActivity.class).create().get();
             Thread.sleep(300);
             assertEquals(0, server.requests.get());
         } finally {
             server.stop();
-            AppConfig.onlineConfigEnabled = false;
         }
     }
 }

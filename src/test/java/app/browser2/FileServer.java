@@ -5,15 +5,31 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** A small HTTP server on 127.0.0.1 that answers every path with the same body. */
 final class FileServer {
     static HttpServer serve(byte[] body) throws IOException {
+        return serve(body, new CountDownLatch(0));
+    }
+
+    /** The first answer's body waits until the gate opens; later answers don't wait. */
+    static HttpServer serve(byte[] body, CountDownLatch firstBodyGate) throws IOException {
+        AtomicInteger answered = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
+                if (answered.getAndIncrement() == 0) {
+                    out.flush();
+                    firstBodyGate.await();
+                }
                 out.write(body);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         });
         server.start();

@@ -5,8 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.ClipboardManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,8 +18,6 @@ import android.webkit.WebView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import org.junit.After;
@@ -28,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import app.dispatch.UrlFocusListener;
 import config.AppConfig;
 import envisionarylife.club.R;
 
@@ -57,15 +56,16 @@ public class PageRequestsTest {
         return activity;
     }
 
-    // The long press's storage check (Environment.isExternalStorageManager) can't run under this host: the
-    // choice that follows it is taken here as the dialog hands it on.
     @Test
-    public void aLongPressedImageIsSavedIntoStorage() throws Exception {
+    public void aLongPressedImageIsSavedOpenedOrCopied() throws Exception {
         WebBrowserActivity activity = start();
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
         String url = "http://127.0.0.1:" + images.getAddress().getPort() + "/pic.png";
-        WebView.HitTestResult hit = ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url);
-        AlertDialog choice = new AlertDialog.Builder(activity).create();
-        new app.browser.LinkChoiceListener(new app.browser.HitLongClickListener(activity, activity.systemWebView), hit).onClick(choice, 0);
+        shadowOf((WebView) activity.systemWebView).setHitTestResult(
+                ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url));
+        longPressAndChoose(activity, 0);
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof ui.AppDialog); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,8 +74,18 @@ public class PageRequestsTest {
         assertTrue(saved.exists());
         assertEquals(String.format(activity.getString(R.string.ap), saved),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        new app.browser.LinkChoiceListener(new app.browser.HitLongClickListener(activity, activity.systemWebView), hit).onClick(choice, 1);
+        longPressAndChoose(activity, 1);
         assertEquals(url, activity.systemWebView.getUrl());
+        longPressAndChoose(activity, 2);
+        assertEquals(url, activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
+    }
+
+    static void longPressAndChoose(WebBrowserActivity activity, int row) {
+        assertTrue(shadowOf(activity.systemWebView).getOnLongClickListener().onLongClick(activity.systemWebView));
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.ai), choice.getListView().getAdapter().getItem(3));
+        choice.getListView().performItemClick(null, row, row);
+        assertFalse(choice.isShowing());
     }
 
     @Test
@@ -124,12 +134,11 @@ public class PageRequestsTest {
     @Test
     public void theUrlBoxClearsOnFocusAndShowsTheCutTitleWhenLeft() {
         WebBrowserActivity activity = start();
-        UrlFocusListener listener = new UrlFocusListener(activity, 1);
-        listener.onFocusChange(activity.urlInput, true);
+        activity.urlInput.requestFocus();
         assertEquals("", activity.urlInput.getText().toString());
         shadowOf((WebView) activity.systemWebView).pushEntryToHistory("A rather long page title");
         try {
-            listener.onFocusChange(activity.urlInput, false);
+            activity.homeButton.requestFocus();
         } catch (NullPointerException hiddenServiceName) {
             // the keyboard service's name is hidden: the lookup finds none after the title is shown
         }
@@ -138,10 +147,7 @@ public class PageRequestsTest {
 
     @Test
     public void theVerificationPanelShowsForAStoredAnswerAndItsCheckKeepsIt() {
-        Robolectric.buildActivity(WebBrowserActivity.class).create().get();
         app.browser.PrefsCache.values.put("", "answer");
-        AppConfig.verificationEnabled = true;
-        AppConfig.retryLocked = true;
         try {
             WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
             assertEquals(View.VISIBLE, activity.errorContainer.getVisibility());
@@ -152,8 +158,6 @@ public class PageRequestsTest {
             assertEquals(View.GONE, activity.findViewById(R.id.ds).getVisibility());
         } finally {
             app.browser.PrefsCache.values.clear();
-            AppConfig.verificationEnabled = false;
-            AppConfig.retryLocked = false;
         }
     }
 }
