@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import configserver.ConfigServer;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
@@ -60,19 +59,13 @@ public class DownloadsAndConfigTest {
         }
     }
 
-    static WebBrowserActivity start() {
-        WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        return activity;
-    }
-
     static JsBridge bridge(WebBrowserActivity activity) {
         return (JsBridge) shadowOf((WebView) activity.systemWebView).getJavascriptInterface("");
     }
 
     @Test
     public void aPageDownloadIsSavedUnderItsNameAndTold() throws Exception {
-        WebBrowserActivity activity = start();
+        WebBrowserActivity activity = BrowserJobsTest.start(null);
         bridge(activity).down(fileUrl("doc.bin"), "saved.txt");
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "saved.txt");
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ui.AppDialog);
@@ -83,7 +76,7 @@ public class DownloadsAndConfigTest {
 
     @Test
     public void aFailedDownloadLeavesTheBarToTryAgain() throws Exception {
-        WebBrowserActivity activity = start();
+        WebBrowserActivity activity = BrowserJobsTest.start(null);
         files.stop(0);
         bridge(activity).down(fileUrl("gone.bin"), "gone.bin");
         idleUntil(() -> activity.bottomLeftButton.isEnabled());
@@ -96,7 +89,7 @@ public class DownloadsAndConfigTest {
         CountDownLatch gate = new CountDownLatch(1);
         HttpServer slow = FileServer.serve("whole body".getBytes(), gate);
         try {
-            WebBrowserActivity activity = start();
+            WebBrowserActivity activity = BrowserJobsTest.start(null);
             bridge(activity).down("http://127.0.0.1:" + slow.getAddress().getPort() + "/again.txt", null);
             shadowOf(Looper.getMainLooper()).idle();
             activity.bottomMiddleButton.performClick();
@@ -117,7 +110,7 @@ public class DownloadsAndConfigTest {
 
     @Test
     public void theWebViewsDownloadIsDeclinedWithExternalLinksOffAndLoadedOtherwise() throws Exception {
-        WebBrowserActivity activity = start();
+        WebBrowserActivity activity = BrowserJobsTest.start(null);
         AppConfig.externalLinksEnabled = false;
         shadowOf((WebView) activity.systemWebView).getDownloadListener().onDownloadStart(fileUrl("a.apk"), "", "", "", 1);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);

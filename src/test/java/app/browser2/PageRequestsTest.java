@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,16 +48,9 @@ public class PageRequestsTest {
         AppState.sdkEnabled = true;
     }
 
-    static WebBrowserActivity start() {
-        WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        shadowOf(activity.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), activity.getPackageName());
-        return activity;
-    }
-
     @Test
     public void aLongPressedImageIsSavedOpenedOrCopied() throws Exception {
-        WebBrowserActivity activity = start();
+        WebBrowserActivity activity = BrowserJobsTest.start(null);
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 android.os.Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -66,10 +58,7 @@ public class PageRequestsTest {
         shadowOf((WebView) activity.systemWebView).setHitTestResult(
                 ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url));
         longPressAndChoose(activity, 0);
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof ui.AppDialog); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DownloadsAndConfigTest.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ui.AppDialog);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "pic.png");
         assertTrue(saved.exists());
         assertEquals(String.format(activity.getString(R.string.ap), saved),
@@ -90,7 +79,7 @@ public class PageRequestsTest {
 
     @Test
     public void aPagesCameraRequestIsGrantedAsTheHiddenNamesCompute() {
-        WebBrowserActivity activity = start();
+        WebBrowserActivity activity = BrowserJobsTest.start(null);
         WebView engine = activity.systemWebView;
         boolean[] granted = new boolean[1];
         PermissionRequest request = new PermissionRequest() {
@@ -106,7 +95,7 @@ public class PageRequestsTest {
 
     @Test
     public void aGeolocationPromptIsAllowedOrDenied() {
-        WebBrowserActivity activity = start();
+        WebBrowserActivity activity = BrowserJobsTest.start(null);
         WebView engine = activity.systemWebView;
         Boolean[] answer = new Boolean[1];
         shadowOf(engine).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://o", (origin, allow, retain) -> answer[0] = allow);
@@ -133,7 +122,7 @@ public class PageRequestsTest {
 
     @Test
     public void theUrlBoxClearsOnFocusAndShowsTheCutTitleWhenLeft() {
-        WebBrowserActivity activity = start();
+        WebBrowserActivity activity = BrowserJobsTest.start(null);
         activity.urlInput.requestFocus();
         assertEquals("", activity.urlInput.getText().toString());
         shadowOf((WebView) activity.systemWebView).pushEntryToHistory("A rather long page title");
