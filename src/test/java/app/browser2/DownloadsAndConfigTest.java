@@ -90,15 +90,15 @@ public class DownloadsAndConfigTest {
         HttpServer slow = FileServer.serve("whole body".getBytes(), gate);
         try {
             WebBrowserActivity activity = BrowserJobsTest.start(null);
+            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "again.txt");
             bridge(activity).down("http://127.0.0.1:" + slow.getAddress().getPort() + "/again.txt", null);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleUntil(saved::exists); // the first transfer has its file open and waits for data
             activity.bottomMiddleButton.performClick();
             activity.bottomLeftButton.performClick();
             idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ui.AppDialog);
             gate.countDown();
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
-            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "again.txt");
             assertEquals("whole body", new String(java.nio.file.Files.readAllBytes(saved.toPath())));
             assertEquals(String.format(activity.getString(R.string.ap), saved),
                     shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
