@@ -69,6 +69,9 @@ public final class RequestBuilder {
                 connection.setConnectTimeout(timeout * 100);
                 connection.setReadTimeout(timeout * 100);
                 long total = connection.getContentLengthLong();
+                if (cancelled) {
+                    throw new java.io.IOException("cancelled");
+                }
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
                     long done = 0;

@@ -86,13 +86,13 @@ public class DownloadsAndConfigTest {
 
     @Test
     public void aDownloadStoppedAndStartedAgainEndsWithTheWholeFile() throws Exception {
-        CountDownLatch gate = new CountDownLatch(1);
+        CountDownLatch gate = new CountDownLatch(2);
         HttpServer slow = FileServer.serve("whole body".getBytes(), gate);
         try {
             WebBrowserActivity activity = BrowserJobsTest.start(null);
             File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "again.txt");
             bridge(activity).down("http://127.0.0.1:" + slow.getAddress().getPort() + "/again.txt", null);
-            idleUntil(saved::exists); // the first transfer has its file open and waits for data
+            idleUntil(() -> gate.getCount() == 1); // the first request waits for its answer's headers
             activity.bottomMiddleButton.performClick();
             activity.bottomLeftButton.performClick();
             idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ui.AppDialog);

@@ -15,19 +15,21 @@ final class FileServer {
         return serve(body, new CountDownLatch(0));
     }
 
-    /** The first answer's body waits until the gate opens; later answers don't wait. */
-    static HttpServer serve(byte[] body, CountDownLatch firstBodyGate) throws IOException {
+    /** The first request counts the gate down once, then its answer waits until the gate opens; later ones don't wait. */
+    static HttpServer serve(byte[] body, CountDownLatch firstAnswerGate) throws IOException {
         AtomicInteger answered = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
+            try {
                 if (answered.getAndIncrement() == 0) {
-                    out.flush();
-                    firstBodyGate.await();
+                    firstAnswerGate.countDown();
+                    firstAnswerGate.await();
                 }
-                out.write(body);
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
