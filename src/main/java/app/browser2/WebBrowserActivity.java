@@ -682,6 +682,7 @@ public class WebBrowserActivity extends Activity {
 	 */
 	@Override
 	public final void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		if (delayedHandler != null) {
             delayedHandler.removeCallbacksAndMessages(null);
 		}
@@ -939,12 +940,14 @@ public class WebBrowserActivity extends Activity {
 			Looper.getMainLooper();
 			List<String> list = headers.get(StringCrypto.decrypt(decodeString("")));
 			if (list == null) {
+				connection.disconnect();
 				return false;
 			}
 			String headerText = list.toString();
 			blankString();
 			Collections.emptyList();
 			if (headerText.contains(StringCrypto.decrypt(decodeString("")))) {
+				connection.disconnect();
 				return false;
 			}
 			blankString();

@@ -80,7 +80,7 @@ public final class MessageDialog extends Dialog {
         TextView messageView = (TextView) contentView.findViewById(R.id.e8);
         TextView rightButton = (TextView) contentView.findViewById(R.id.e0);
         TextView htmlMessageView = (TextView) contentView.findViewById(R.id.d2);
-        htmlMessageView.setText(Html.fromHtml(this.htmlMessage));
+        htmlMessageView.setText(this.htmlMessage == null ? null : Html.fromHtml(this.htmlMessage));
         messageView.setText(this.message);
         leftButton.setOnClickListener(new ButtonClickListener(this, 0));
         rightButton.setOnClickListener(new ButtonClickListener(this, 1));

@@ -120,7 +120,7 @@ public final class WebPageController {
         Calendar.getInstance();
         webSettings.setDatabasePath(viewContext.getDir(StringCrypto.decrypt(unwrapText("")),
                 4).getPath());
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(1);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.setEnabled(true);

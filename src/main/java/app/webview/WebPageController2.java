@@ -137,7 +137,7 @@ public final class WebPageController2 {
         emptyString();
         ignore("", "");
         settings.setDatabasePath(webViewContext.getDir(StringCrypto.decrypt(decodeString("")), 4).getPath());
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(1);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         if (webView.getX5WebViewExtension() != null) {

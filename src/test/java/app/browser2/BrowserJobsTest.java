@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -73,6 +74,7 @@ public class BrowserJobsTest {
         assertTrue(activity.currentView instanceof SystemWebView);
         assertTrue(activity.systemWebView.getUrl().startsWith("http://127.0.0.1:8080/index.html?"));
         WebView engine = engine(activity);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, engine.getSettings().getMixedContentMode());
         shadowOf(engine).getWebViewClient().onPageFinished(engine, engine.getUrl());
         idle(6);
         assertEquals(View.GONE, activity.loadingLayout.getVisibility());
