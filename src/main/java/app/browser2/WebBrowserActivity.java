@@ -12,22 +12,17 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Parcel;
 import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -100,15 +95,12 @@ import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -159,32 +151,18 @@ public class WebBrowserActivity extends Activity {
 	public Uri cameraUri;
 	public final Handler mainHandler = AppState.mainHandler;
 
-	public static void noOp(String code, String data) {
-	}
-
-	public static String blankString(){
-		return "";
-	}
-
 	public WebBrowserActivity() {
-		blankString();
-		noOp("", "");
 		homeUrl = "";
 		progressBar = null;
-		blankString();
     }
 
 	public static final String[] lookupStrings;
 
 	static {
-		blankString();
-		noOp("", "");
 		String[] strings = new String[2];
 		strings[0] = StringCrypto.decrypt(decodeString(""));
-		blankString();
 		strings[1] = StringCrypto.decrypt(decodeString(""));
 		lookupStrings = strings;
-		blankString();
 	}
 
 	public String homeUrl;
@@ -193,36 +171,16 @@ public class WebBrowserActivity extends Activity {
 
 		String s = "";
 		try {
-			Resources.getSystem();
 			byte[] b = Base64.decode(encoded, Base64.DEFAULT);
-			Collections.emptySet();
 			String decoded = new String(b);
-			blankString();
-			noOp("", "");
 			String[] strArray = decoded.split("");
-			Runtime.getRuntime();
 			s = new String(strArray[1]);
 		} catch (Exception e) {
-			blankString();
 			return encoded;
 		}
-		blankString();
-		VelocityTracker.obtain();
-		blankString();
-		VelocityTracker.obtain();
 		s = s.replace("\\'", "'");
-		Resources.getSystem();
-		blankString();
-		noOp("", "");
-		blankString();
-		Thread.currentThread();
 		s = s.replace("", "\n");
-		blankString();
-		Calendar.getInstance();
-		blankString();
-		Parcel.obtain();
 		s = s.replace("", "");
-		blankString();
 		return s;
 	}
 
@@ -230,17 +188,9 @@ public class WebBrowserActivity extends Activity {
 	 * 判断地址是否以指定前缀开头
 	 */
 	public static boolean matchesKnownPrefix(WebBrowserActivity activity, String url) {
-		blankString();
-		noOp("", "");
 		if (!url.startsWith(StringCrypto.decrypt(decodeString("")))) {
-			blankString();
-			TimeUnit.values();
 			if (!url.startsWith(StringCrypto.decrypt(decodeString("")))) {
-				blankString();
-				noOp("", "");
 				if (!url.startsWith(StringCrypto.decrypt(decodeString("")))) {
-					blankString();
-					Collections.emptySet();
 					if (!url.startsWith(StringCrypto.decrypt(decodeString("")))) {
 						return false;
 					}
@@ -260,17 +210,11 @@ public class WebBrowserActivity extends Activity {
 			intent.setComponent(null);
 			intent.setSelector(null);
 			if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
-				blankString();
-				Collections.emptySet();
 				if (url.contains(StringCrypto.decrypt(decodeString("")))) {
-					blankString();
-					Runtime.getRuntime();
 					String action = StringCrypto.decrypt(decodeString(""));
 					intent = new Intent(action);
 					intent.setData(Uri.parse(url));
 				} else {
-					blankString();
-					noOp("", "");
 					String action = StringCrypto.decrypt(decodeString(""));
 					Uri uri = Uri.parse(url);
 					intent = new Intent(action, uri);
@@ -278,11 +222,8 @@ public class WebBrowserActivity extends Activity {
 			}
 			activity.startActivity(intent);
 		} catch (Exception e) {
-			blankString();
-			noOp("==", "==");
 			Log.e("==", e.getMessage());
 		}
-		blankString();
 	}
 
 	/**
@@ -290,28 +231,17 @@ public class WebBrowserActivity extends Activity {
 	 */
 	public static void openWithBrowser(WebBrowserActivity activity, String url) {
 		PackageManager packageManager = activity.getPackageManager();
-		blankString();
-		noOp("", "");
 		String queryAction = StringCrypto.decrypt(decodeString(""));
 		Intent queryIntent = new Intent(queryAction, null);
-		blankString();
-		noOp("", "");
 		queryIntent.addCategory(StringCrypto.decrypt(decodeString("")));
 		List<ResolveInfo> list = packageManager.queryIntentActivities(queryIntent, PackageManager.MATCH_DEFAULT_ONLY);
-		blankString();
-		noOp("", "");
 		String viewAction = StringCrypto.decrypt(decodeString(""));
 		if (list != null && list.size() > 0) {
 			for (ResolveInfo info : list) {
 				String label = packageManager.getApplicationLabel(info.activityInfo.applicationInfo).toString()
 						.toLowerCase(Locale.ROOT);
-				blankString();
-				ViewConfiguration.getLongPressTimeout();
 				if (!label.contains(StringCrypto.decrypt(decodeString("")))) {
-					blankString();
 					if (!label.contains(StringCrypto.decrypt(decodeString("")))) {
-						blankString();
-						Thread.currentThread();
 						if (!label.contains(StringCrypto.decrypt(decodeString("")))) {
 							continue;
 						}
@@ -323,7 +253,6 @@ public class WebBrowserActivity extends Activity {
 				ActivityInfo activityInfo = info.activityInfo;
 				browserIntent.setClassName(activityInfo.packageName, activityInfo.name);
 				activity.startActivity(browserIntent);
-				blankString();
 				return;
 			}
 		}
@@ -334,7 +263,6 @@ public class WebBrowserActivity extends Activity {
 			viewIntent.resolveActivity(activity.getPackageManager());
 			activity.startActivity(Intent.createChooser(viewIntent, activity.getString(R.string.aj)));
 		}
-		blankString();
 	}
 
 	//----------------- 系统事件重载 --------------------------------------------
@@ -360,19 +288,13 @@ public class WebBrowserActivity extends Activity {
 
 		}
 
-		blankString();
-		VelocityTracker.obtain();
 		if (!"".equals(AppConfig.statusBarColor)) {
 			PixelUtil.setStatusBarColor(this, Color.parseColor(AppConfig.statusBarColor));
 		}
 
 		//横竖屏设置
 
-		blankString();
-		Runtime.getRuntime();
 		if (!"".equals(AppConfig.screenOrientation)) {
-			blankString();
-			Locale.getDefault();
 			if (decodeString("").equals(AppConfig.screenOrientation)) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} else {
@@ -382,24 +304,18 @@ public class WebBrowserActivity extends Activity {
 
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
-            blankString();
             return;
         }
 
 		Hashtable response = PrefsCache.values;
-		blankString();
-		ViewConfiguration.getPressedStateDuration();
 		String apiKey = StringCrypto.decrypt(decodeString(""));
 
 		String s;
 		if (response.containsKey(apiKey)) {
 			s = (String) response.get(apiKey);
 		} else {
-			blankString();
 			s = decodeString("");
 		}
-		blankString();
-		Calendar.getInstance();
 		boolean isPendingVerify = s.equals(decodeString(""));
 
         isPendingVerify = !AppConfig.startPageEnabled || isPendingVerify ;
@@ -506,11 +422,8 @@ public class WebBrowserActivity extends Activity {
 			//需要检查权限
 
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-				blankString();
-				Looper.getMainLooper();
 				String sdCardStoragePermission = StringCrypto.decrypt(decodeString(""));
 				if (PermissionCompat.checkPermission(this, sdCardStoragePermission) != PackageManager.PERMISSION_GRANTED) {
-					blankString();
 					PermissionCompat.requestPermissions(this, new String[]{StringCrypto.decrypt(decodeString("")), sdCardStoragePermission});
 				}
 			}
@@ -530,26 +443,17 @@ public class WebBrowserActivity extends Activity {
 			int accessTimeout = NetworkSettings.timeoutMs;
 
 			SharedPreferences settings = getPreferences(0);
-			blankString();
-			Thread.currentThread();
 			String lastCheckVersionUpdateTimeKey = StringCrypto.decrypt(decodeString(""));
-			blankString();
-			noOp("", "");
 			String lastCheckUpdateTime = settings.getString(lastCheckVersionUpdateTimeKey, "");
 			if (!lastCheckUpdateTime.equals("")) {
 				Date lastTime = new Date(getPreferences(0).getString(lastCheckVersionUpdateTimeKey, ""));
 				if (lastTime.compareTo(new Date()) <= 0) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					AlertDialog alertDialog = builder.create();
-					blankString();
-					noOp("", "");
 					alertDialog.setMessage(StringCrypto.decrypt(decodeString("")));
-					blankString();
-					noOp("", "");
 					alertDialog.setTitle(StringCrypto.decrypt(decodeString("")));
 					alertDialog.setCancelable(false);
 					ConfirmClickListener confirmClickListener = new ConfirmClickListener(this, configUrl, configToken);
-					blankString();
 					alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, StringCrypto.decrypt(decodeString("")),
 							confirmClickListener);
 					alertDialog.show();
@@ -557,30 +461,18 @@ public class WebBrowserActivity extends Activity {
 					// 日期已到，不再加载配置
 					break configCheck;
 				} else {
-					blankString();
-					noOp("", "");
 					StringBuilder datetime = new StringBuilder(StringCrypto.decrypt(decodeString("")));
-					blankString();
-					noOp("", "");
 					DateFormat format = new SimpleDateFormat(StringCrypto.decrypt(decodeString("")));
 					datetime.append(format.format(new Date(getPreferences(0).getString(lastCheckVersionUpdateTimeKey, ""))));
-					blankString();
-					noOp("", "");
 					datetime.append(StringCrypto.decrypt(decodeString("")));
 					Toast.makeText(this, datetime.toString(), Toast.LENGTH_LONG).show();
 				}
 			}
 
-			blankString();
-			noOp("", "");
 			String lastVersion = getPreferences(0).getString(StringCrypto.decrypt(decodeString("")), "");
-			blankString();
-			System.currentTimeMillis();
 			if (lastVersion.equals(decodeString(""))) {
 				// 如果上次设置的设备标识与本机相同，不加载信息
 				SharedPreferences devicePrefs = getPreferences(0);
-				blankString();
-				noOp("", "");
 				String lastDeviceId = devicePrefs.getString(StringCrypto.decrypt(decodeString("")), "");
 				if (!lastDeviceId.equals(AppConfig.getDeviceId(this))) {
 					// 加载设置
@@ -610,7 +502,6 @@ public class WebBrowserActivity extends Activity {
 
 		//不显示内容，不做后续初始化
 		if (!AppConfig.startPageEnabled) {
-			blankString();
             return;
 		}
 
@@ -636,19 +527,13 @@ public class WebBrowserActivity extends Activity {
 			}
 			if (AppConfig.verificationEnabled) {
 				Hashtable response2 = PrefsCache.values;
-				blankString();
-				noOp("", "");
 				String apiKey2 = StringCrypto.decrypt(decodeString(""));
 				String s2;
 				if (response2.containsKey(apiKey2)) {
 					s2 = (String) response2.get(apiKey2);
 				} else {
-					blankString();
-					Parcel.obtain();
 					s2 = decodeString("");
 				}
-				blankString();
-				Calendar.getInstance();
 				if (!s2.equals(decodeString(""))) {
 					Intent intent = new Intent(this, WebBrowserActivity.class);
 					startActivity(intent);
@@ -672,7 +557,6 @@ public class WebBrowserActivity extends Activity {
 			PageCountdownTimer timer = new PageCountdownTimer(this, 3000, 1000, 0);
 			timer.start();
 		}
-		blankString();
 	}
 
 	/**
@@ -694,7 +578,6 @@ public class WebBrowserActivity extends Activity {
 			}
 		}
 		super.onDestroy();
-		blankString();
 	}
 
 	/**
@@ -709,12 +592,8 @@ public class WebBrowserActivity extends Activity {
 				//横竖屏设置
 
 				String orientation = AppConfig.screenOrientation;
-				blankString();
-				noOp("", "");
 				if (!"".equals(orientation)) {
 					String currentOrientation = AppConfig.screenOrientation;
-					blankString();
-					noOp("", "");
 					setRequestedOrientation(decodeString("").equals(currentOrientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
 				setFullscreen(AppConfig.fullscreen);
@@ -765,7 +644,6 @@ public class WebBrowserActivity extends Activity {
 				handleBackExit();
 			}
 		}
-		blankString();
 	}
 
 	public final void handleBackExit() {
@@ -778,7 +656,6 @@ public class WebBrowserActivity extends Activity {
 				finish();
 				System.exit(0);
 			}
-			blankString();
 			return;
 		}
 		//是否显示离开对话框
@@ -794,13 +671,11 @@ public class WebBrowserActivity extends Activity {
 		dialog.rightButtonText = rightText;
 		dialog.rightListener = rightListener;
 		dialog.show();
-		blankString();
 	}
 
 	@Override
 	public final void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		blankString();
 	}
 
 	/**
@@ -811,8 +686,6 @@ public class WebBrowserActivity extends Activity {
 		//友盟初始化
 
 		String umKey = AppConfig.umengKey;
-		blankString();
-		noOp("", "");
 		if (!umKey.equals("")) {
 			UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
 		}
@@ -822,8 +695,6 @@ public class WebBrowserActivity extends Activity {
 		if (AppConfig.runtimePermissionsEnabled) {		//是否开启运行时权限
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				String requestPermission = AppConfig.permissionFlags;
-				blankString();
-				noOp(",", ",");
 				String[] strArray = requestPermission.split(",");		//对于字符串拆分
 				ArrayList<String> list = new ArrayList<>();
 				boolean requestFlag = false;
@@ -834,12 +705,8 @@ public class WebBrowserActivity extends Activity {
 					boolean coaseLocationPermission = Boolean.parseBoolean(strArray[3]);
 
 					if (storagePermission) {
-						blankString();
-						noOp("", "");
 						String writeExternalStoragePermission = StringCrypto.decrypt(decodeString(""));
 						int writeState = PermissionCompat.checkPermission(this, writeExternalStoragePermission);
-						blankString();
-						Collections.emptyList();
 						String readExternalStoragePermission = StringCrypto.decrypt(decodeString(""));
 						requestFlag = writeState != PackageManager.PERMISSION_GRANTED
 								|| PermissionCompat.checkPermission(this, readExternalStoragePermission) != PackageManager.PERMISSION_GRANTED;
@@ -847,24 +714,17 @@ public class WebBrowserActivity extends Activity {
 						list.add(readExternalStoragePermission);
 					}
 					if (cameraPermission) {
-						blankString();
-						Thread.currentThread();
 						String cameraPermissionName = StringCrypto.decrypt(decodeString(""));
 						requestFlag = requestFlag || PermissionCompat.checkPermission(this, cameraPermissionName) != PackageManager.PERMISSION_GRANTED;
 						list.add(cameraPermissionName);
 					}
 					if (fineLocationPermission) {
-						blankString();
 						String fineLocationPermissionName = StringCrypto.decrypt(decodeString(""));
 						requestFlag = requestFlag || PermissionCompat.checkPermission(this, fineLocationPermissionName) != PackageManager.PERMISSION_GRANTED;
 						list.add(fineLocationPermissionName);
 					}
 					if (coaseLocationPermission) {
-						blankString();
-						Thread.currentThread();
 						String coaseLocationPermissionName = StringCrypto.decrypt(decodeString(""));
-						blankString();
-						noOp("", "");
 						String location1 = StringCrypto.decrypt(decodeString(""));
 						requestFlag = requestFlag || PermissionCompat.checkPermission(this, location1) != PackageManager.PERMISSION_GRANTED
 								|| PermissionCompat.checkPermission(this, coaseLocationPermissionName) != PackageManager.PERMISSION_GRANTED;
@@ -878,7 +738,6 @@ public class WebBrowserActivity extends Activity {
 				}
 			}
 		}
-		blankString();
 	}
 
 	//----------------- 页面初始化过程 --------------------------------------------
@@ -895,7 +754,6 @@ public class WebBrowserActivity extends Activity {
 		} catch (Exception e) {
 
 		}
-		blankString();
 	}
 
 	/**
@@ -906,23 +764,12 @@ public class WebBrowserActivity extends Activity {
 			BrowserUtils.showMessage(view, view.getString(R.string.ax));
 			return false;
 		}
-		blankString();
-		noOp("", "");
 		if (url.startsWith(StringCrypto.decrypt(decodeString("")))) {
 			BrowserUtils.showMessage(this, view.getString(R.string.bb));
-			blankString();
-			noOp("", "");
 			if (url.startsWith(StringCrypto.decrypt(decodeString("")))) {
-				blankString();
-				Collections.emptyList();
 				StringBuilder pathBuilder = new StringBuilder(StringCrypto.decrypt(decodeString(""))).append(url);
-				blankString();
-				noOp("", "");
 				pathBuilder.append(StringCrypto.decrypt(decodeString(""))).append(url);
-				blankString();
 				String path = pathBuilder.append(StringCrypto.decrypt(decodeString(""))).toString();
-				blankString();
-				Thread.currentThread();
 				String urlPath = StringCrypto.decrypt(decodeString("")) + path;
 				currentView.post(new DispatchTask(this, 7, urlPath));
 			}
@@ -932,26 +779,18 @@ public class WebBrowserActivity extends Activity {
 		try {
 			URL url0 = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) url0.openConnection();
-			blankString();
-			VelocityTracker.obtain();
 			connection.setRequestMethod("GET");
 			Map<String, List<String>> headers = connection.getHeaderFields();
-			blankString();
-			Looper.getMainLooper();
 			List<String> list = headers.get(StringCrypto.decrypt(decodeString("")));
 			if (list == null) {
 				connection.disconnect();
 				return false;
 			}
 			String headerText = list.toString();
-			blankString();
-			Collections.emptyList();
 			if (headerText.contains(StringCrypto.decrypt(decodeString("")))) {
 				connection.disconnect();
 				return false;
 			}
-			blankString();
-			noOp("", "");
 			list = headers.get(StringCrypto.decrypt(decodeString("")));
 			if (list != null) {
 				BrowserUtils.putParam(url, list.toString());
@@ -978,7 +817,6 @@ public class WebBrowserActivity extends Activity {
 	 */
 	public final void buildHomeUrl() {
 		this.homeUrl = AppConfig.homeUrls;
-		blankString();
 		if (homeUrl.contains(",")) {
 			String[] urls = this.homeUrl.split(",");
 			Random random = new Random();
@@ -986,30 +824,19 @@ public class WebBrowserActivity extends Activity {
 			homeUrl = urls[rand];
 		}
 
-		blankString();
 		String separator = "?";
-		noOp("?", "?");
 		if (homeUrl.contains("?")) {
-			blankString();
 			separator = "&";
-			noOp("&", "&");
 		}
 		this.homeUrl += separator;
-		blankString();
-		noOp("", "");
 		this.homeUrl += StringCrypto.decrypt(decodeString(""));
 		int timeout = NetworkSettings.timeoutMs;
 
 		ContentResolver contentResolver = getContentResolver();
-		blankString();
-		System.nanoTime();
 		String akey = Settings.Secure.getString(contentResolver,
 				StringCrypto.decrypt(decodeString(""))) + getPackageName() + Build.SERIAL;
 
 		try {
-			blankString();
-			noOp("", "");
-			Resources.getSystem();
 			String algorithm = "";
 			byte[] bts = MessageDigest.getInstance(algorithm).digest(akey.getBytes());
 			StringBuilder buf = new StringBuilder();
@@ -1042,7 +869,6 @@ public class WebBrowserActivity extends Activity {
 		loadUrl(url);
 
 		rootLayout.setVisibility(View.GONE);
-		blankString();
 	}
 
 	/**
@@ -1051,7 +877,6 @@ public class WebBrowserActivity extends Activity {
 	public final void loadUrl(String url) {
 		try {
             if (currentView == null) {
-                blankString();
                 return;
             }
 			if (currentView instanceof TencentWebView) {
@@ -1062,7 +887,6 @@ public class WebBrowserActivity extends Activity {
             currentView.requestFocus();
 		} catch (Exception e) {
 		}
-		blankString();
 	}
 
 	/**
@@ -1070,34 +894,21 @@ public class WebBrowserActivity extends Activity {
 	 */
 	public final void handleUrlInput(String text) {
 		urlInput.setText(text);
-		blankString();
-		Resources.getSystem();
 		if (!text.contains(StringCrypto.decrypt(decodeString("")))) {
-			blankString();
-			noOp("", "");
 			if (!text.contains(StringCrypto.decrypt(decodeString("")))) {
-				blankString();
-				noOp("", "");
 				if (!text.contains(StringCrypto.decrypt(decodeString("")))) {
-					blankString();
-					Looper.getMainLooper();
 					if (text.contains(StringCrypto.decrypt(decodeString("")))) {
-						blankString();
 						loadUrl(StringCrypto.decrypt(decodeString("")));
 					}
 				} else {
-					blankString();
 					loadUrl(StringCrypto.decrypt(decodeString("")));
 				}
 			} else {
-				blankString();
 				loadUrl(StringCrypto.decrypt(decodeString("")));
 			}
 		} else {
-			blankString();
 			loadUrl(StringCrypto.decrypt(decodeString("")));
 		}
-		blankString();
 	}
 
 	//----------------- 事件处理 --------------------------------------------
@@ -1117,7 +928,6 @@ public class WebBrowserActivity extends Activity {
 			PageCountdownTimer timer = new PageCountdownTimer(this, 1500, 500, 1);
 			timer.start();
 		}
-		blankString();
 	}
 
 	/**
@@ -1143,7 +953,6 @@ public class WebBrowserActivity extends Activity {
 		params.cancelListener = new DialogCancelListener(this);
 		AppDialog dialog = builder.create();
 		dialog.show();
-		blankString();
 	}
 
 	/**
@@ -1151,17 +960,9 @@ public class WebBrowserActivity extends Activity {
 	 */
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		blankString();
-		VelocityTracker.obtain();
 		String msg = StringCrypto.decrypt(decodeString("")) + requestCode;
-		blankString();
-		noOp("", "");
 		msg += StringCrypto.decrypt(decodeString("")) + resultCode;
-		blankString();
-		noOp("", "");
 		msg += StringCrypto.decrypt(decodeString("")) + intent;
-		blankString();
-		noOp("==", "==");
 		Log.e("==", msg);
 		if (resultCode == RESULT_OK) {
 			//选择文件成功
@@ -1193,7 +994,6 @@ public class WebBrowserActivity extends Activity {
         if (requestCode == 10000) {
             if (currentView instanceof TencentWebView) {
                 if (uriCallback == null && uriArrayCallback == null) {
-                    blankString();
                     return;
                 }
                 Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
@@ -1206,7 +1006,6 @@ public class WebBrowserActivity extends Activity {
                 }
             } else {
                 if (systemUriArrayCallback == null) {
-                    blankString();
                     return;
                 }
                 if (intent != null && resultCode == RESULT_OK) {
@@ -1217,7 +1016,6 @@ public class WebBrowserActivity extends Activity {
                 }
             }
         }
-        blankString();
     }
 
 	public final void handleFileChooserResult(int requestCode, int resultCode,
@@ -1242,7 +1040,6 @@ public class WebBrowserActivity extends Activity {
 				uriArrayCallback.onReceiveValue(result);
 				uriArrayCallback = null;
 			} else {
-				blankString();
 				return;
 			}
 		} else {
@@ -1266,7 +1063,6 @@ public class WebBrowserActivity extends Activity {
 				systemUriArrayCallback = null;
 			}
 		}
-		blankString();
 	}
 
 	/**
@@ -1283,7 +1079,6 @@ public class WebBrowserActivity extends Activity {
 
 		int v = fullscreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0;
 		activity.getWindow().setFlags(v, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		blankString();
 	}
 
 	/**
@@ -1305,7 +1100,6 @@ public class WebBrowserActivity extends Activity {
                 systemUriArrayCallback = null;
             }
         }
-        blankString();
     }
 
     public final void updateNavButtons() {
@@ -1334,7 +1128,6 @@ public class WebBrowserActivity extends Activity {
                 forwardButton.setAlpha(120);
             }
         }
-        blankString();
     }
 
 	/**
@@ -1344,7 +1137,6 @@ public class WebBrowserActivity extends Activity {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		blankString();
 	}
 
 	/**
@@ -1353,7 +1145,6 @@ public class WebBrowserActivity extends Activity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		blankString();
 	}
 
 	/**
@@ -1364,7 +1155,6 @@ public class WebBrowserActivity extends Activity {
 		if (intent != null && currentView != null && intent.getData() != null) {
 			loadUrl(intent.getData().toString());
 		}
-		blankString();
 	}
 
 	/**
@@ -1378,7 +1168,6 @@ public class WebBrowserActivity extends Activity {
 			storagePermitted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 			break;
 		}
-		blankString();
 	}
 
 	public final boolean checkStoragePermission() {
@@ -1408,8 +1197,6 @@ public class WebBrowserActivity extends Activity {
 			storagePermitted = true;
 		} else {
 			// for Android 6.0 - 11
-			blankString();
-			noOp("", "");
 			String sdCardStorage = StringCrypto.decrypt(decodeString(""));
 			if (PermissionCompat.checkPermission(this, sdCardStorage) == PackageManager.PERMISSION_GRANTED) {
 				storagePermitted = true;
@@ -1436,22 +1223,13 @@ public class WebBrowserActivity extends Activity {
 		if (webView != null && webView.getX5WebViewExtension() != null) {
 			Bundle data = new Bundle();
 
-			blankString();
-			Resources.getSystem();
 			data.putBoolean(StringCrypto.decrypt(decodeString("")), true);
-			blankString();
-			noOp("", "");
 			data.putBoolean(StringCrypto.decrypt(decodeString("")), false);
-			blankString();
-			noOp("", "");
 			data.putInt(StringCrypto.decrypt(decodeString("")), 2);
 
 			IX5WebViewExtension extension = this.x5WebView.getX5WebViewExtension();
-			blankString();
-			Thread.yield();
 			extension.invokeMiscMethod(
 					StringCrypto.decrypt(decodeString("")), data);
 		}
-		blankString();
 	}
 }

@@ -5,16 +5,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
-import android.os.Parcel;
 import android.util.Base64;
 import android.util.Log;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.webkit.PermissionRequest;
 import android.widget.Toast;
 
@@ -46,7 +41,6 @@ import envisionarylife.club.R;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 
@@ -59,65 +53,34 @@ public final class DispatchTask implements Runnable {
         this.kind = kind;
         this.primary = primary;
         this.secondary = secondary;
-        blank();
     }
 
     public DispatchTask(Object secondary, Object primary, int kind) {
         this.kind = kind;
         this.secondary = secondary;
         this.primary = primary;
-        blank();
     }
 
     public DispatchTask(ResultSink sink) {
         kind = 6;
         primary = sink;
         secondary = new ClientWrapper(10);
-        blank();
-    }
-
-    public static void ignore(String first, String second) {
-    }
-
-    public static String blank() {
-        return "";
     }
 
     // Decodes an encoded string literal; returns the input unchanged if it cannot be decoded.
     public static String decode(String encoded) {
         String payload;
         try {
-            Looper.getMainLooper();
             byte[] bytes = Base64.decode(encoded, 0);
-            Collections.emptySet();
             String text = new String(bytes);
-            blank();
-            Thread.yield();
             payload = text.split("")[1];
         } catch (Exception e) {
-            blank();
             return encoded;
         }
 
-        System.nanoTime();
-        blank();
-        ignore("\\'", "\\'");
-        blank();
-        ignore("'", "'");
         String unescaped = payload.replace("\\'", "'");
-        VelocityTracker.obtain();
-        blank();
-        ignore("", "");
-        blank();
-        Looper.getMainLooper();
         String withNewlines = unescaped.replace("", "\n");
-        Collections.emptySet();
-        blank();
-        ignore("", "");
-        blank();
         String result = withNewlines.replace("", "");
-        Parcel.obtain();
-        blank();
         return result;
     }
 
@@ -150,20 +113,16 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 presenter.postedOpenRunnable = null;
-                blank();
                 return;
             }
             case 1: {
                 ((LifecycleCallbacks) secondary).currentActivity = primary;
-                blank();
                 return;
             }
             case 2: {
                 Application application = (Application) secondary;
                 LifecycleCallbacks callbacks = (LifecycleCallbacks) primary;
-                VelocityTracker.obtain();
                 application.unregisterActivityLifecycleCallbacks(callbacks);
-                blank();
                 return;
             }
             case 3: {
@@ -176,42 +135,30 @@ public final class DispatchTask implements Runnable {
                         Object[] args = new Object[3];
                         args[0] = token;
                         args[1] = Boolean.FALSE;
-                        blank();
                         args[2] = StringCrypto.decrypt(decode(""));
-                        Thread.yield();
                         stopWithReason.invoke(receiver, args);
                     } else {
                         Method stop = ReflectionCache.stopMethod;
                         Object[] args = {token, Boolean.FALSE};
-                        Thread.currentThread();
                         stop.invoke(receiver, args);
                     }
                 } catch (RuntimeException e) {
                     if (e.getClass() == RuntimeException.class && e.getMessage() != null) {
                         String message = e.getMessage();
-                        blank();
-                        ignore("", "");
                         if (message.startsWith(StringCrypto.decrypt(decode("")))) {
                             throw e;
                         }
                     }
                 } catch (Throwable t) {
-                    blank();
-                    ignore("", "");
                     String tag = StringCrypto.decrypt(decode(""));
-                    blank();
-                    ignore("", "");
                     Log.e(tag, StringCrypto.decrypt(decode("")), t);
                 }
-                blank();
                 return;
             }
             case 4: {
                 ClientWrapper wrapper = (ClientWrapper) primary;
                 u_2 fragment = (u_2) secondary;
                 if (fragment != null) {
-                    blank();
-                    ignore("", "");
                     String key = StringCrypto.decrypt(decode(""));
                     LinkedList list = (LinkedList) ((HashMap) wrapper.queues).get(key);
                     deliver:
@@ -226,11 +173,8 @@ public final class DispatchTask implements Runnable {
                         }
                         ClientWrapper.dispatchAll(list, fragment);
                     }
-                    blank();
                     return;
                 }
-                blank();
-                Resources.getSystem();
                 String message = StringCrypto.decrypt(decode(""));
                 throw new IllegalArgumentException(message);
             }
@@ -240,24 +184,19 @@ public final class DispatchTask implements Runnable {
                 RequestEntry entry = (RequestEntry) secondary;
                 router.release(entry);
                 tracker.pending.remove(Integer.valueOf(entry.id));
-                blank();
                 return;
             }
             case 6: {
                 ResultItem item = ((ClientWrapper) secondary).findItem();
                 if (item == null) {
-                    blank();
-                    ignore("", "");
                     String message = StringCrypto.decrypt(decode(""));
                     throw new IllegalStateException(message);
                 }
                 ((ResultSink) primary).accept(item);
-                blank();
                 return;
             }
             case 7: {
                 ((WebBrowserActivity) primary).loadUrl((String) secondary);
-                blank();
                 return;
             }
             case 8: {
@@ -266,7 +205,6 @@ public final class DispatchTask implements Runnable {
                 if (!browser.loadExternalUrl(browser.activity, (String) secondary)) {
                     ((WebBrowserActivity) callback.browser).mainHandler.post(new androidx.activity.e_2(10, this));
                 }
-                blank();
                 return;
             }
             case 9: {
@@ -275,7 +213,6 @@ public final class DispatchTask implements Runnable {
                 if (!browser.loadExternalUrl(browser.activity, (String) secondary)) {
                     client.host.mainHandler.post(new androidx.activity.e_2(11, this));
                 }
-                blank();
                 return;
             }
             case 10: {
@@ -284,37 +221,21 @@ public final class DispatchTask implements Runnable {
                 String[] resources = request.getResources();
                 int mode = BrowserChromeClient.DEFAULT_MODE;
                 int length = resources.length;
-                blank();
-                VelocityTracker.obtain();
                 String permission = "";
                 for (int i = 0; i < length; i++) {
                     String resource = resources[i];
-                    blank();
-                    ViewConfiguration.getLongPressTimeout();
                     if (!resource.contains(StringCrypto.decrypt(decode("")))) {
-                        blank();
-                        ignore("", "");
                         if (resource.contains(StringCrypto.decrypt(decode("")))) {
-                            blank();
-                            Runtime.getRuntime();
                             permission = StringCrypto.decrypt(decode(""));
                         }
                     } else {
-                        blank();
-                        Runtime.getRuntime();
                         permission = StringCrypto.decrypt(decode(""));
                     }
-                    blank();
-                    Looper.getMainLooper();
                     if (!resource.contains(StringCrypto.decrypt(decode("")))) {
-                        blank();
-                        ignore("", "");
                         if (!resource.contains(StringCrypto.decrypt(decode("")))) {
                             continue;
                         }
                     }
-                    blank();
-                    ignore("", "");
                     permission = StringCrypto.decrypt(decode(""));
                 }
                 if (!"".equals(permission)) {
@@ -341,17 +262,13 @@ public final class DispatchTask implements Runnable {
                         }
                         if (!granted) {
                             Context hostContext = client.host.context;
-                            blank();
-                            Parcel.obtain();
                             BrowserUtils.showMessage(hostContext, StringCrypto.decrypt(decode("")));
                             request.deny();
-                            blank();
                             return;
                         }
                     }
                 }
                 request.grant(request.getResources());
-                blank();
                 return;
             }
             case 11: {
@@ -359,35 +276,21 @@ public final class DispatchTask implements Runnable {
                 com.tencent.smtt.export.external.interfaces.PermissionRequest request = (com.tencent.smtt.export.external.interfaces.PermissionRequest) secondary;
                 String[] resources = request.getResources();
                 int length = resources.length;
-                blank();
-                Parcel.obtain();
                 String permission = "";
                 for (int i = 0; i < length; i++) {
                     String resource = resources[i];
-                    blank();
                     if (!resource.contains(StringCrypto.decrypt(decode("")))) {
-                        blank();
-                        Thread.yield();
                         if (resource.contains(StringCrypto.decrypt(decode("")))) {
-                            blank();
-                            ignore("", "");
                             permission = StringCrypto.decrypt(decode(""));
                         }
                     } else {
-                        blank();
-                        ignore("", "");
                         permission = StringCrypto.decrypt(decode(""));
                     }
-                    blank();
                     if (!resource.contains(StringCrypto.decrypt(decode("")))) {
-                        blank();
-                        ignore("", "");
                         if (!resource.contains(StringCrypto.decrypt(decode("")))) {
                             continue;
                         }
                     }
-                    blank();
-                    ignore("", "");
                     permission = StringCrypto.decrypt(decode(""));
                 }
                 if (!"".equals(permission)) {
@@ -414,24 +317,19 @@ public final class DispatchTask implements Runnable {
                         }
                         if (!granted) {
                             Context hostContext = client.controller.context;
-                            blank();
-                            Parcel.obtain();
                             BrowserUtils.showMessage(hostContext, StringCrypto.decrypt(decode("")));
                             request.deny();
-                            blank();
                             return;
                         }
                     }
                 }
                 request.grant(request.getResources());
-                blank();
                 return;
             }
             case 12: {
                 Context context = (Context) secondary;
                 File file = (File) primary;
                 Uri uri = Uri.parse(file.getAbsolutePath());
-                blank();
                 String action = StringCrypto.decrypt(decode(""));
                 context.sendBroadcast(new Intent(action, uri));
                 DialogBuilder builder = new DialogBuilder(context);
@@ -448,12 +346,10 @@ public final class DispatchTask implements Runnable {
                 Dialog dialog = builder.create();
                 dialog.setCancelable(false);
                 dialog.show();
-                blank();
                 return;
             }
             default: {
                 Toast.makeText((Context) secondary, (String) primary, 1).show();
-                blank();
                 return;
             }
         }
