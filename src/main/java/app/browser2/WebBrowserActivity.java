@@ -34,7 +34,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -260,7 +259,6 @@ public class WebBrowserActivity extends Activity {
 		viewIntent.setAction(viewAction);
 		viewIntent.setData(Uri.parse(url));
 		if (viewIntent.resolveActivity(activity.getPackageManager()) != null) {
-			viewIntent.resolveActivity(activity.getPackageManager());
 			activity.startActivity(Intent.createChooser(viewIntent, activity.getString(R.string.aj)));
 		}
 	}
@@ -330,10 +328,10 @@ public class WebBrowserActivity extends Activity {
 		View view = getLayoutInflater().inflate(R.layout.ae, null);
 		menuPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		menuPopup.setOutsideTouchable(true);
-		View btn1 = view.findViewById(R.id.e5);
-		btn1.setOnClickListener(new BrowserClickListener(this, 3));
-		View btn3 = view.findViewById(R.id.e6);
-		btn3.setOnClickListener(new BrowserClickListener(this, 6));
+		View leaveFullscreenButton = view.findViewById(R.id.e5);
+		leaveFullscreenButton.setOnClickListener(new BrowserClickListener(this, 3));
+		View exitButton = view.findViewById(R.id.e6);
+		exitButton.setOnClickListener(new BrowserClickListener(this, 6));
 
 		EventBus eventBus = EventBus.getDefault();
 		boolean isRegistered;
@@ -505,13 +503,12 @@ public class WebBrowserActivity extends Activity {
             return;
 		}
 
-		RelativeLayout tab_03 = findViewById(R.id.ds);
-		ImageView changeTab_03 = findViewById(R.id.dd);
+		ImageView skipIcon = findViewById(R.id.dd);
 		webView = findViewById(R.id.eb);
 		errorContainer = findViewById(R.id.dc);
 
-		TextView tab_01 = findViewById(R.id.e4);
-		TextView tab_02 = findViewById(R.id.e3);
+		TextView codeTab = findViewById(R.id.e4);
+		TextView helpTab = findViewById(R.id.e3);
         webContainer = findViewById(R.id.db);
 		tipView = findViewById(R.id.d3);
 		if (!isPendingVerify && AppConfig.verificationEnabled) {
@@ -542,9 +539,9 @@ public class WebBrowserActivity extends Activity {
 			}
 		}
 
-		tab_01.setOnClickListener(new BrowserClickListener(this, 11));
-		tab_02.setOnClickListener(new BrowserClickListener(this, 12));
-		changeTab_03.setOnClickListener(new ToggleClickListener(this, isPendingVerify, 0));
+		codeTab.setOnClickListener(new BrowserClickListener(this, 11));
+		helpTab.setOnClickListener(new BrowserClickListener(this, 12));
+		skipIcon.setOnClickListener(new ToggleClickListener(this, isPendingVerify, 0));
 		tipView.setOnClickListener(new ToggleClickListener(this, isPendingVerify, 1));
 		findViewById(R.id.df).setOnClickListener(new BrowserClickListener(this, 13));
 		findViewById(R.id.dg).setOnClickListener(new BrowserClickListener(this, 14));
@@ -702,7 +699,7 @@ public class WebBrowserActivity extends Activity {
 					boolean storagePermission = Boolean.parseBoolean(strArray[0]);
 					boolean cameraPermission = Boolean.parseBoolean(strArray[1]);
 					boolean fineLocationPermission = Boolean.parseBoolean(strArray[2]);
-					boolean coaseLocationPermission = Boolean.parseBoolean(strArray[3]);
+					boolean coarseLocationPermission = Boolean.parseBoolean(strArray[3]);
 
 					if (storagePermission) {
 						String writeExternalStoragePermission = StringCrypto.decrypt(decodeString(""));
@@ -723,13 +720,13 @@ public class WebBrowserActivity extends Activity {
 						requestFlag = requestFlag || PermissionCompat.checkPermission(this, fineLocationPermissionName) != PackageManager.PERMISSION_GRANTED;
 						list.add(fineLocationPermissionName);
 					}
-					if (coaseLocationPermission) {
-						String coaseLocationPermissionName = StringCrypto.decrypt(decodeString(""));
+					if (coarseLocationPermission) {
+						String coarseLocationPermissionName = StringCrypto.decrypt(decodeString(""));
 						String location1 = StringCrypto.decrypt(decodeString(""));
 						requestFlag = requestFlag || PermissionCompat.checkPermission(this, location1) != PackageManager.PERMISSION_GRANTED
-								|| PermissionCompat.checkPermission(this, coaseLocationPermissionName) != PackageManager.PERMISSION_GRANTED;
+								|| PermissionCompat.checkPermission(this, coarseLocationPermissionName) != PackageManager.PERMISSION_GRANTED;
 						list.add(location1);
-						list.add(coaseLocationPermissionName);
+						list.add(coarseLocationPermissionName);
 					}
 				}
 				if (requestFlag) {
@@ -777,8 +774,8 @@ public class WebBrowserActivity extends Activity {
 		}
 
 		try {
-			URL url0 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url0.openConnection();
+			URL linkUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) linkUrl.openConnection();
 			connection.setRequestMethod("GET");
 			Map<String, List<String>> headers = connection.getHeaderFields();
 			List<String> list = headers.get(StringCrypto.decrypt(decodeString("")));
@@ -830,20 +827,19 @@ public class WebBrowserActivity extends Activity {
 		}
 		this.homeUrl += separator;
 		this.homeUrl += StringCrypto.decrypt(decodeString(""));
-		int timeout = NetworkSettings.timeoutMs;
 
 		ContentResolver contentResolver = getContentResolver();
-		String akey = Settings.Secure.getString(contentResolver,
+		String deviceKey = Settings.Secure.getString(contentResolver,
 				StringCrypto.decrypt(decodeString(""))) + getPackageName() + Build.SERIAL;
 
 		try {
 			String algorithm = "";
-			byte[] bts = MessageDigest.getInstance(algorithm).digest(akey.getBytes());
+			byte[] digest = MessageDigest.getInstance(algorithm).digest(deviceKey.getBytes());
 			StringBuilder buf = new StringBuilder();
-			int len = bts.length;
+			int len = digest.length;
 			int length = 0, bt;
 			while (length < len) {
-				bt = bts[length] & 0xFF;
+				bt = digest[length] & 0xFF;
 				String str = Integer.toHexString(bt);
 				if (str.length() < 2) {
 					buf.append(0);
@@ -851,11 +847,11 @@ public class WebBrowserActivity extends Activity {
 				buf.append(str);
 				length += 1;
 			}
-			akey = buf.toString().substring(0, 10);
-		} catch (NoSuchAlgorithmException e2) {
-			e2.printStackTrace();
+			deviceKey = buf.toString().substring(0, 10);
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
 		}
-		this.homeUrl += akey;
+		this.homeUrl += deviceKey;
 
 		this.loadingLayout.setVisibility(View.VISIBLE);
 
@@ -919,7 +915,6 @@ public class WebBrowserActivity extends Activity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void message(BrowserEvent event) {
 		int code = event.code;
-		boolean initialized = AppState.initialized;
 		if (code == 33221) {
 			String url = (String) event.payload;
 			loadUrl(url);
