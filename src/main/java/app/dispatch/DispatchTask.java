@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Base64;
@@ -243,10 +244,10 @@ public final class DispatchTask implements Runnable {
                     String[] permissions = {permission};
                     if (context != null) {
                         Boolean granted;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
                             for (String required : permissions) {
-                                if (PermissionCompat.checkPermission(context, required) != 0) {
+                                if (PermissionCompat.checkPermission(context, required) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
@@ -298,10 +299,10 @@ public final class DispatchTask implements Runnable {
                     String[] permissions = {permission};
                     if (context != null) {
                         Boolean granted;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
                             for (String required : permissions) {
-                                if (PermissionCompat.checkPermission(context, required) != 0) {
+                                if (PermissionCompat.checkPermission(context, required) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
@@ -349,7 +350,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             default: {
-                Toast.makeText((Context) secondary, (String) primary, 1).show();
+                Toast.makeText((Context) secondary, (String) primary, Toast.LENGTH_LONG).show();
                 return;
             }
         }

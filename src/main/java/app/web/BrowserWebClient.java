@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -147,8 +148,8 @@ public final class BrowserWebClient extends WebViewClient {
             }
             default: {
                 WebPageController c = (WebPageController) owner;
-                c.progressBar.setVisibility(8);
-                c.webView.setVisibility(0);
+                c.progressBar.setVisibility(View.GONE);
+                c.webView.setVisibility(View.VISIBLE);
                 WebBrowserActivity host = c.host;
                 if (host != null) {
                     host.handleUrlInput(view.getTitle());
@@ -349,7 +350,7 @@ public final class BrowserWebClient extends WebViewClient {
         c.progress = 0;
         ProgressBar progressBar = c.progressBar;
         progressBar.setProgress(0);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         c.animateProgress(0, 95, 400);
         return false;
     }

@@ -66,14 +66,14 @@ public final class ToggleClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 if (!AppConfig.retryLocked || hide) {
-                    host.errorContainer.setVisibility(8);
+                    host.errorContainer.setVisibility(View.GONE);
                     host.buildHomeUrl();
                 }
                 tag();
                 return;
             default:
                 if (!AppConfig.retryLocked || hide) {
-                    host.errorContainer.setVisibility(8);
+                    host.errorContainer.setVisibility(View.GONE);
                     host.buildHomeUrl();
                 }
                 tag();

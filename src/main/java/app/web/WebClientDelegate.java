@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -105,8 +106,8 @@ public final class WebClientDelegate extends WebViewClient {
             }
             default: {
                 WebPageController2 controller = (WebPageController2) this.target;
-                controller.progressBar.setVisibility(8);
-                controller.webView.setVisibility(0);
+                controller.progressBar.setVisibility(View.GONE);
+                controller.webView.setVisibility(View.VISIBLE);
                 WebBrowserActivity browser = controller.activityHost;
                 if (browser != null) {
                     browser.handleUrlInput(webView.getTitle());
@@ -243,7 +244,7 @@ public final class WebClientDelegate extends WebViewClient {
                 controller.webPageLoadState = 0;
                 ProgressBar progressBar = controller.progressBar;
                 progressBar.setProgress(0);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 controller.animateProgress(0, 95, 400);
                 return false;
             }

@@ -161,11 +161,11 @@ public final class WebChromeClientImpl extends WebChromeClient {
             marker();
             ViewConfiguration.getLongPressTimeout();
             activity.setRequestedOrientation(!orientation.equals(unwrapText("x5RjxI3Fq8O5xINmYWxzZcWrw7nEg2HHmMSN")) ? 1 : 0);
-            pageController.customView.setVisibility(8);
+            pageController.customView.setVisibility(View.GONE);
             ((ViewGroup)((Activity)context).getWindow().getDecorView()).removeView(pageController.customView);
             pageController.customView = null;
             pageController.customViewCallback.onCustomViewHidden();
-            pageController.webView.setVisibility(0);
+            pageController.webView.setVisibility(View.VISIBLE);
             if(context instanceof WebBrowserActivity) {
                 ((WebBrowserActivity)context).setFullscreen(AppConfig.fullscreen);
             }
@@ -227,12 +227,12 @@ public final class WebChromeClientImpl extends WebChromeClient {
         }
         if(newProgress >= 40) {
             if(pageController.progressBar.getVisibility() == 0) {
-                pageController.progressBar.setVisibility(8);
+                pageController.progressBar.setVisibility(View.GONE);
             }
         }
         if(newProgress >= 60) {
             if(pageController.webView.getVisibility() != 0) {
-                pageController.webView.setVisibility(0);
+                pageController.webView.setVisibility(View.VISIBLE);
             }
         }
         super.onProgressChanged(webView, newProgress);
@@ -279,7 +279,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
             customViewCallback.onCustomViewHidden();
         }
         else {
-            pageController.webView.setVisibility(8);
+            pageController.webView.setVisibility(View.GONE);
             if(pageController.customView != null) {
                 customViewCallback.onCustomViewHidden();
                 super.onShowCustomView(view, customViewCallback);

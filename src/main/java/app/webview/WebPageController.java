@@ -67,7 +67,7 @@ public final class WebPageController {
         marker();
         trace("", "");
         if (preferences == null) {
-            AppConfig.preferences = appContext.getSharedPreferences("", 4);
+            AppConfig.preferences = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
         SharedPreferences storedPreferences = AppConfig.preferences;
         marker();
@@ -81,7 +81,7 @@ public final class WebPageController {
             }
             int resetZoom = PixelUtil.textZoom;
             if (AppConfig.preferences == null) {
-                AppConfig.preferences = resetContext.getSharedPreferences("", 4);
+                AppConfig.preferences = resetContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
             AppConfig.preferences.edit().putInt("", resetZoom).commit();
         }
@@ -105,7 +105,7 @@ public final class WebPageController {
             webSettings.setUserAgentString(AppConfig.userAgent);
         }
         webView.getContext();
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
@@ -120,7 +120,7 @@ public final class WebPageController {
         Calendar.getInstance();
         webSettings.setDatabasePath(viewContext.getDir(StringCrypto.decrypt(unwrapText("")),
                 4).getPath());
-        webSettings.setMixedContentMode(1);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.setEnabled(true);

@@ -75,7 +75,7 @@ public final class WebPageController2 {
         emptyString();
         ignore("", "");
         if (sharedPreferences == null) {
-            AppConfig.preferences = context2.getSharedPreferences("", 4);
+            AppConfig.preferences = context2.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
         SharedPreferences preferences = AppConfig.preferences;
         emptyString();
@@ -92,7 +92,7 @@ public final class WebPageController2 {
             }
             int fontScale = PixelUtil.textZoom;
             if (AppConfig.preferences == null) {
-                AppConfig.preferences = context3.getSharedPreferences("", 4);
+                AppConfig.preferences = context3.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
             AppConfig.preferences.edit().putInt("", fontScale).commit();
         }
@@ -121,7 +121,7 @@ public final class WebPageController2 {
         }
 
         webView.getContext();
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
@@ -137,7 +137,7 @@ public final class WebPageController2 {
         emptyString();
         ignore("", "");
         settings.setDatabasePath(webViewContext.getDir(StringCrypto.decrypt(decodeString("")), 4).getPath());
-        settings.setMixedContentMode(1);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         if (webView.getX5WebViewExtension() != null) {
