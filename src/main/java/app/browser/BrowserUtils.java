@@ -33,16 +33,16 @@ public abstract class BrowserUtils {
     // Intentionally does nothing.
     public static void noop(String first, String second) {}
 
-    public static void putParam(String _k, String _v) {
+    public static void putParam(String key, String text) {
         if(params == null)
             params = new HashMap<String, String>();
-        if(params.containsKey(_k)) {
+        if(params.containsKey(key)) {
             marker();
             return;
         }
-        if(_v != null && _v.contains("=")) {
+        if(text != null && text.contains("=")) {
             marker();
-            String[] res = _v.split("=");
+            String[] res = text.split("=");
             if(res != null && res.length >= 2){
                 String value = res[1];
                 marker();
@@ -51,13 +51,13 @@ public abstract class BrowserUtils {
                 value = value.replace("\"", "");
                 marker();
                 noop("]", "]");
-                _v = value.replace("]", "");
-                params.put(_k, _v);
+                text = value.replace("]", "");
+                params.put(key, text);
             }
         }else{
-            if (_v != null)
+            if (text != null)
                 marker();
-            params.put(_k, _v);
+            params.put(key, text);
         }
         marker();
     }
@@ -180,17 +180,17 @@ public abstract class BrowserUtils {
         return s;
     }
 
-    public static void showMessage(final Context ctx, final String _text) {
+    public static void showMessage(final Context ctx, final String text) {
         if (ctx instanceof Activity) {
-            ((Activity) ctx).runOnUiThread(new DispatchTask(ctx, _text, 13));
+            ((Activity) ctx).runOnUiThread(new DispatchTask(ctx, text, 13));
         } else {
-            Toast.makeText(ctx, _text, Toast.LENGTH_LONG).show();
+            Toast.makeText(ctx, text, Toast.LENGTH_LONG).show();
         }
         marker();
     }
 
-    public static void setupMenu(Context _c, final String url) {
-        final WebBrowserActivity activity = ((WebBrowserActivity) _c);
+    public static void setupMenu(Context context, final String url) {
+        final WebBrowserActivity activity = ((WebBrowserActivity) context);
         activity.bottomBar.setVisibility(View.VISIBLE);
         activity.bottomLeftButton.setOnClickListener(new ActionClickListener(activity, url, 2));
         activity.bottomLeftButton.performClick();

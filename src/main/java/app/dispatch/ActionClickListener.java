@@ -30,24 +30,24 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
     public final Object payload;
 
-    public ActionClickListener(Activity theActivity, EditText theView) {
+    public ActionClickListener(Activity activity, EditText editText) {
         this.kind = 3;
-        this.target = theActivity;
-        this.payload = theView;
+        this.target = activity;
+        this.payload = editText;
         marker();
     }
 
-    public ActionClickListener(KeyEvent.Callback theView, Object theActivity, int which) {
+    public ActionClickListener(KeyEvent.Callback payload, Object target, int which) {
         this.kind = which;
-        this.payload = theView;
-        this.target = theActivity;
+        this.payload = payload;
+        this.target = target;
         marker();
     }
 
-    public ActionClickListener(MenuPresenter theMenu) {
+    public ActionClickListener(MenuPresenter presenter) {
         this.kind = 1;
-        this.payload = theMenu;
-        this.target = new MenuItemData(theMenu.rootView.getContext(), theMenu.title);
+        this.payload = presenter;
+        this.target = new MenuItemData(presenter.rootView.getContext(), presenter.title);
         marker();
     }
 

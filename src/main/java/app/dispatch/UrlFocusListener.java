@@ -33,10 +33,10 @@ public final class UrlFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         switch (kind) {
             case 0:
-                SearchView sv = (SearchView) target;
-                View.OnFocusChangeListener listener = sv.mOnQueryTextFocusChangeListener;
+                SearchView searchView = (SearchView) target;
+                View.OnFocusChangeListener listener = searchView.mOnQueryTextFocusChangeListener;
                 if (listener != null) {
-                    listener.onFocusChange(sv, hasFocus);
+                    listener.onFocusChange(searchView, hasFocus);
                 }
                 marker();
                 break;

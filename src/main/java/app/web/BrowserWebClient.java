@@ -110,29 +110,29 @@ public final class BrowserWebClient extends WebViewClient {
         switch (mode) {
             case 0: {
                 super.onPageFinished(view, url);
-                WebBrowserActivity h = (WebBrowserActivity) owner;
-                h.delayedHandler.sendEmptyMessageDelayed(0, 5000L);
+                WebBrowserActivity browser = (WebBrowserActivity) owner;
+                browser.delayedHandler.sendEmptyMessageDelayed(0, 5000L);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
-                    h.updateNavButtons();
+                    browser.updateNavButtons();
                 }
                 String customScript = AppConfig.customScript;
                 emptyTag();
                 Collections.emptyList();
                 String extraScript = "";
                 if (!"".equals(customScript)) {
-                    h.systemWebView.evaluateJavascript(AppConfig.customScript, null);
+                    browser.systemWebView.evaluateJavascript(AppConfig.customScript, null);
                 }
                 if (!AppConfig.skipInitScript) {
-                    WebView wv = h.systemWebView;
+                    WebView webView = browser.systemWebView;
                     emptyTag();
                     System.nanoTime();
-                    wv.evaluateJavascript(StringCrypto.decrypt(decode("")), null);
+                    webView.evaluateJavascript(StringCrypto.decrypt(decode("")), null);
                 }
-                WebView wv = h.systemWebView;
+                WebView webView = browser.systemWebView;
                 emptyTag();
                 ViewConfiguration.getLongPressTimeout();
-                String part1 = StringCrypto.decrypt(decode(""));
-                StringBuilder sb = new StringBuilder(part1);
+                String scriptHead = StringCrypto.decrypt(decode(""));
+                StringBuilder sb = new StringBuilder(scriptHead);
                 if (AppConfig.appendExtraScript) {
                     emptyTag();
                     System.nanoTime();
@@ -142,7 +142,7 @@ public final class BrowserWebClient extends WebViewClient {
                 emptyTag();
                 noop("", "");
                 String script = sb.append(StringCrypto.decrypt(decode(""))).toString();
-                wv.evaluateJavascript(script, null);
+                webView.evaluateJavascript(script, null);
                 emptyTag();
                 return;
             }

@@ -78,7 +78,7 @@ public final class FileChooserClient extends WebChromeClient {
     }
 
     @Override // com.tencent.smtt.sdk.WebChromeClient
-    public final void openFileChooser(ValueCallback valueCallback, String string1, String string2) {
+    public final void openFileChooser(ValueCallback valueCallback, String acceptType, String capture) {
         WebBrowserActivity state = this.fileChooserState;
         state.uriCallback = valueCallback;
         state.showMenuDialog();

@@ -105,8 +105,8 @@ public final class WebChromeClientImpl extends WebChromeClient {
     }
 
     @Override
-    public final boolean onCreateWindow(WebView webView, boolean flag, boolean flag1, Message message) {
-        return super.onCreateWindow(webView, flag, flag1, message);
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+        return super.onCreateWindow(webView, isDialog, isUserGesture, message);
     }
 
     @Override
@@ -258,8 +258,8 @@ public final class WebChromeClientImpl extends WebChromeClient {
     }
 
     @Override
-    public final void onReceivedTouchIconUrl(WebView webView, String url, boolean flag) {
-        super.onReceivedTouchIconUrl(webView, url, flag);
+    public final void onReceivedTouchIconUrl(WebView webView, String url, boolean precomposed) {
+        super.onReceivedTouchIconUrl(webView, url, precomposed);
         marker();
     }
 

@@ -39,7 +39,7 @@ public final class WebPageController {
     public int progress;
     public View loadingView;
 
-    public WebPageController(WebBrowserActivity host, SystemWebView webView, ProgressBar progressBar, WebBrowserActivity context2) {
+    public WebPageController(WebBrowserActivity host, SystemWebView webView, ProgressBar progressBar, WebBrowserActivity context) {
         this.progress = 0;
         new ArrayList<>();
         BrowserWebClient webViewClient = new BrowserWebClient(1, this);
@@ -47,7 +47,7 @@ public final class WebPageController {
         this.host = host;
         this.webView = webView;
         this.progressBar = progressBar;
-        this.context = context2;
+        this.context = context;
         this.settings = webView.getSettings();
         JsBridge jsBridge = new JsBridge(this);
         marker();

@@ -64,42 +64,42 @@ public final class WebPageController2 {
         int networkMode = NetworkSettings.mode;
         pageSettings.setBlockNetworkImage(false);
 
-        Context context2 = AppState.appContext;
+        Context appContext = AppState.appContext;
 
-        if (context2 == null) {
+        if (appContext == null) {
             throw new IllegalStateException();
         }
 
-        int textZoom = PixelUtil.textZoom;
+        int defaultZoom = PixelUtil.textZoom;
         SharedPreferences sharedPreferences = AppConfig.preferences;
         emptyString();
         ignore("", "");
         if (sharedPreferences == null) {
-            AppConfig.preferences = context2.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
+            AppConfig.preferences = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
         SharedPreferences preferences = AppConfig.preferences;
         emptyString();
         Resources.getSystem();
 
-        if ((PixelUtil.textZoom = preferences.getInt("", textZoom)) < 50) {
+        if ((PixelUtil.textZoom = preferences.getInt("", defaultZoom)) < 50) {
 
             PixelUtil.textZoom = 100;
 
-            Context context3 = AppState.appContext;
+            Context resetContext = AppState.appContext;
 
-            if (context3 == null) {
+            if (resetContext == null) {
                 throw new IllegalStateException();
             }
-            int fontScale = PixelUtil.textZoom;
+            int resetZoom = PixelUtil.textZoom;
             if (AppConfig.preferences == null) {
-                AppConfig.preferences = context3.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
+                AppConfig.preferences = resetContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
-            AppConfig.preferences.edit().putInt("", fontScale).commit();
+            AppConfig.preferences.edit().putInt("", resetZoom).commit();
         }
 
-        int textZoom2 = PixelUtil.textZoom;
+        int textZoom = PixelUtil.textZoom;
         WebSettings webSettings = this.webSettings;
-        webSettings.setTextZoom(textZoom2);
+        webSettings.setTextZoom(textZoom);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -224,9 +224,9 @@ public final class WebPageController2 {
             this.progressAnimator.removeAllUpdateListeners();
             this.progressAnimator.cancel();
         }
-        ValueAnimator ofInt = ValueAnimator.ofInt(start, end);
-        this.progressAnimator = ofInt;
-        ofInt.addUpdateListener(new ProgressUpdateListener(1, this));
+        ValueAnimator animator = ValueAnimator.ofInt(start, end);
+        this.progressAnimator = animator;
+        animator.addUpdateListener(new ProgressUpdateListener(1, this));
         this.progressAnimator.addListener(new ProgressAnimatorListener(1, this));
         this.progressAnimator.setDuration(duration);
         this.progressAnimator.setInterpolator(new DecelerateInterpolator());
