@@ -202,9 +202,9 @@ public final class DispatchTask implements Runnable {
             }
             case 8: {
                 BrowserCallback callback = (BrowserCallback) primary;
-                WebBrowserActivity browser = (WebBrowserActivity) callback.browser;
+                WebBrowserActivity browser = callback.browser;
                 if (!browser.loadExternalUrl(browser.activity, (String) secondary)) {
-                    ((WebBrowserActivity) callback.browser).mainHandler.post(new androidx.activity.e_2(10, this));
+                    callback.browser.mainHandler.post(new androidx.activity.OpenWithBrowserTask(10, this));
                 }
                 return;
             }
@@ -212,7 +212,7 @@ public final class DispatchTask implements Runnable {
                 DownloadStarter client = (DownloadStarter) primary;
                 WebBrowserActivity browser = client.host;
                 if (!browser.loadExternalUrl(browser.activity, (String) secondary)) {
-                    client.host.mainHandler.post(new androidx.activity.e_2(11, this));
+                    client.host.mainHandler.post(new androidx.activity.OpenWithBrowserTask(11, this));
                 }
                 return;
             }

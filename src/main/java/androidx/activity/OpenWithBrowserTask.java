@@ -6,11 +6,11 @@ import app.web.DownloadStarter;
 import ui.BrowserCallback;
 
 /** Kinds 10 (X5) and 11 (system view): a download that loadExternalUrl declined opens in another app. */
-public final class e_2 implements Runnable {
+public final class OpenWithBrowserTask implements Runnable {
     public final int kind;
     public final DispatchTask task;
 
-    public e_2(int kind, DispatchTask task) {
+    public OpenWithBrowserTask(int kind, DispatchTask task) {
         this.kind = kind;
         this.task = task;
     }
