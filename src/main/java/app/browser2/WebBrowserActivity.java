@@ -360,7 +360,7 @@ public class WebBrowserActivity extends Activity {
 		}
 
 		try {
-			if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			}
 		} catch (Exception ex) {
@@ -600,7 +600,7 @@ public class WebBrowserActivity extends Activity {
 						if (currentView != null && x5WebView.canGoBack()) {
 							// 返回前一个页面
 							x5WebView.goBack();
-							if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+							if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
 								updateNavButtons();
 							}
 							return true;
@@ -609,7 +609,7 @@ public class WebBrowserActivity extends Activity {
 						if (currentView != null && systemWebView.canGoBack()) {
 							// 返回前一个页面
 							systemWebView.goBack();
-							if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+							if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
 								updateNavButtons();
 							}
 							return true;

@@ -112,7 +112,7 @@ public final class BrowserWebClient extends WebViewClient {
                 super.onPageFinished(view, url);
                 WebBrowserActivity browser = (WebBrowserActivity) owner;
                 browser.delayedHandler.sendEmptyMessageDelayed(0, 5000L);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                     browser.updateNavButtons();
                 }
                 String customScript = AppConfig.customScript;

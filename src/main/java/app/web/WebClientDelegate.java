@@ -85,7 +85,7 @@ public final class WebClientDelegate extends WebViewClient {
                 }
                 WebBrowserActivity browser = (WebBrowserActivity) this.target;
                 browser.delayedHandler.sendEmptyMessageDelayed(0, 5000L);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                     browser.updateNavButtons();
                 }
                 if (!"".equals(AppConfig.customScript)) {
